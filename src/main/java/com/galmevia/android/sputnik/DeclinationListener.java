@@ -1,0 +1,23 @@
+package com.galmevia.android.sputnik;
+
+/**
+ * Shows the declination text with a degree sign and keeps it for state saving.
+ */
+class DeclinationListener implements com.a.b.v {
+    final SatelliteMapFragment fragment;
+
+    DeclinationListener(SatelliteMapFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(Object response) {
+        setDeclination((String) response);
+    }
+
+    public void setDeclination(final String dec) {
+        // For example, "7.3" becomes "7.3°".
+        fragment.magnetic = String.format("%s\u00b0", dec);
+        fragment.panel.setMagnetic(fragment.magnetic);
+    }
+}

@@ -1,0 +1,127 @@
+package com.galmevia.android.sputnik;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.google.android.gms.maps.GoogleMap;
+
+import java.util.ArrayList;
+
+public class DrawerAdapter extends BaseAdapter {
+    private final Context context;
+    private final ArrayList items = new ArrayList();
+
+    public DrawerAdapter(Context context) {
+        this.context = context;
+        buildItems();
+    }
+
+    private void buildItems() {
+        items.add(new TwoLineItem(this, 1L, R.string.drawer_fix_dish, R.string.drawer_use_long_tap, context));
+        items.add(new HeaderItem(this, 0L, R.string.drawer_general, context));
+
+        final boolean gpsEnabled = Settings.readGpsEnabled(context);
+        items.add(new CheckBoxItem(this, 2L, R.string.drawer_gps, gpsEnabled ? R.string.enabled : R.string.disabled, gpsEnabled, context));
+
+        items.add(new HeaderItem(this, 0L, R.string.drawer_target, context));
+
+        final int alignMode = Settings.readAlignMode(context);
+        final String[] alignModes = context.getResources().getStringArray(R.array.drawer_align_modes);
+
+        items.add(new TwoLineItem(this, 3L, R.string.drawer_align_mode, alignModes[alignMode], context));
+
+        if (alignMode == 0) {
+            items.add(new TwoLineItem(this, 4L, alignModes[0], Settings.readSatName(context)));
+        } else if (alignMode == 1) {
+            items.add(new TwoLineItem(this, 5L, alignModes[1], String.format("%.2f\u00B0", Settings.readDirection(context))));
+        }
+
+        items.add(new HeaderItem(this, 0L, R.string.drawer_map, context));
+
+        // map type constant to its position in the list of names
+        int mapType = Settings.readMapType(context);
+        switch (mapType) {
+            case GoogleMap.MAP_TYPE_NORMAL:
+                mapType = 0;
+                break;
+            case GoogleMap.MAP_TYPE_SATELLITE:
+                mapType = 1;
+                break;
+            case GoogleMap.MAP_TYPE_TERRAIN:
+                mapType = 2;
+                break;
+            case GoogleMap.MAP_TYPE_HYBRID:
+                mapType = 3;
+                break;
+        }
+
+        final String[] mapTypes = context.getResources().getStringArray(R.array.drawer_map_types);
+        items.add(new TwoLineItem(this, 6L, R.string.drawer_map_type, mapTypes[mapType], context));
+
+        final boolean bearing = Settings.readBearing(context);
+        items.add(new CheckBoxItem(this, 7L, R.string.drawer_rotation, bearing ? R.string.enabled : R.string.disabled, bearing, context));
+
+        final int coordFormat = Settings.readCoordFormat(context);
+        final String[] coordFormats = context.getResources().getStringArray(R.array.drawer_coord_formats);
+        items.add(new TwoLineItem(this, 9L, R.string.drawer_coord_format, coordFormats[coordFormat], context));
+
+        final int lengthFormat = Settings.readLengthFormat(context);
+        final String[] lengthFormats = context.getResources().getStringArray(R.array.drawer_length_formats);
+        items.add(new TwoLineItem(this, 10L, R.string.drawer_length_format, lengthFormats[lengthFormat], context));
+
+        items.add(new HeaderItem(this, 0L, R.string.drawer_extra, context));
+        if (!Settings.readAdFree(context)) {
+            items.add(new SingleLineItem(this, 11L, R.string.drawer_buy, context));
+        }
+        items.add(new SingleLineItem(this, 12L, R.string.drawer_rate, context));
+        items.add(new SingleLineItem(this, 13L, R.string.drawer_help, context));
+    }
+
+    public DrawerItem getItemAt(int position) {
+        return (DrawerItem) items.get(position);
+    }
+
+    public void reload() {
+        items.clear();
+        buildItems();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getItemAt(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return ((DrawerItem) items.get(position)).getId();
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 4;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return ((DrawerItem) items.get(position)).getViewType();
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return ((DrawerItem) items.get(position)).isSelectable();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return ((DrawerItem) items.get(position)).inflateView(convertView, LayoutInflater.from(context), parent);
+    }
+}

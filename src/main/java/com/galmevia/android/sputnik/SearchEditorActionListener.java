@@ -1,0 +1,26 @@
+package com.galmevia.android.sputnik;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class SearchEditorActionListener implements TextView.OnEditorActionListener {
+    final ActivityMain activity;
+    final android.support.v7.app.aa dialog;
+
+    SearchEditorActionListener(ActivityMain activity, android.support.v7.app.aa dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        boolean handled = false;
+        // 6 is the "done" IME action
+        if (actionId == 6) {
+            dialog.dismiss();
+            activity.setHeading(v.getText().toString());
+            handled = true;
+        }
+        return handled;
+    }
+}
