@@ -1,44 +1,44 @@
 package com.a.b.a;
 
-import com.a.b.t;
-import com.a.b.u;
-import com.a.b.v;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 
-public class o extends com.a.b.o {
-    private final v a;
+public class o extends com.android.volley.Request {
+    private final Response.Listener a;
 
-    public o(int method, String url, v listener,
-                   u errorListener) {
+    public o(int method, String url, Response.Listener listener,
+                   Response.ErrorListener errorListener) {
         super(method, url, errorListener);
     	this.a = listener;
     }
 
     @Override
-    protected t a(com.a.b.m response) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
     	
     	String parsedResponse;
         try {
-        	String charset = j.a(response.c);
-			parsedResponse = new String(response.b, charset);
+        	String charset = HttpHeaderParser.parseCharset(response.headers);
+			parsedResponse = new String(response.data, charset);
 
 		} catch (UnsupportedEncodingException e) {
-			parsedResponse = new String(response.b);
+			parsedResponse = new String(response.data);
 		}
     	
         
-        return t.a(parsedResponse,
-                j.a(response));
+        return Response.success(parsedResponse,
+                HttpHeaderParser.parseCacheHeaders(response));
     }
 
 	@Override
-	protected void a(Object response) {
+	protected void deliverResponse(Object response) {
 		c((String) response);
 	}
 
 	protected void c(String response) {
-		a.a(response);
+		a.onResponse(response);
 	}
 
 

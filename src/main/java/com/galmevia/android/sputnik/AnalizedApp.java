@@ -12,6 +12,7 @@ public class AnalizedApp extends Application {
 
     @Override
     public void onCreate() {
+        settings.Settings.INSTANCE.init(this);
         analytics = GoogleAnalytics.getInstance(this);
         analytics.setLocalDispatchPeriod(1800);
 

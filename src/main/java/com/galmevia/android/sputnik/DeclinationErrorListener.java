@@ -3,7 +3,7 @@ package com.galmevia.android.sputnik;
 /**
  * Shows "err" but leaves the stored magnetic value unchanged.
  */
-class DeclinationErrorListener implements com.a.b.u {
+class DeclinationErrorListener implements com.android.volley.Response.ErrorListener {
     final SatelliteMapFragment fragment;
 
     DeclinationErrorListener(SatelliteMapFragment fragment) {
@@ -11,7 +11,7 @@ class DeclinationErrorListener implements com.a.b.u {
     }
 
     @Override
-    public void a(com.a.b.aa error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
 
         fragment.panel.setMagnetic("err");
 

@@ -3,7 +3,7 @@ package com.galmevia.android.sputnik;
 /**
  * Shows the declination text with a degree sign and keeps it for state saving.
  */
-class DeclinationListener implements com.a.b.v {
+class DeclinationListener implements com.android.volley.Response.Listener {
     final SatelliteMapFragment fragment;
 
     DeclinationListener(SatelliteMapFragment fragment) {
@@ -11,7 +11,7 @@ class DeclinationListener implements com.a.b.v {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         setDeclination((String) response);
     }
 

@@ -2,9 +2,10 @@ package com.galmevia.android.sputnik;
 
 import android.app.Activity;
 import android.preference.PreferenceManager;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.View;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 class DrawerToggle extends ActionBarDrawerToggle {
 	final NavigationDrawerFragment fragment;
@@ -17,8 +18,8 @@ class DrawerToggle extends ActionBarDrawerToggle {
 
 	// Remembers that the user has seen the drawer and refreshes the options menu
 	@Override
-	public void a(View drawerView) {
-		super.a(drawerView);
+	public void onDrawerOpened(View drawerView) {
+		super.onDrawerOpened(drawerView);
 		// Returns early while the fragment is not attached, because getActivity() would then be
 		// null.
 		if (!fragment.isAdded()) return;
@@ -29,14 +30,14 @@ class DrawerToggle extends ActionBarDrawerToggle {
 			PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
 					.putBoolean("navigation_drawer_learned", true).apply();
 		}
-		fragment.getActivity().d();
+		fragment.getActivity().supportInvalidateOptionsMenu();
 	}
 
 	@Override
-	public void b(View drawerView) {
-		super.b(drawerView);
-		// Same attachment check as in a, made before calling d on the activity.
+	public void onDrawerClosed(View drawerView) {
+		super.onDrawerClosed(drawerView);
+		// Same attachment check as in onDrawerOpened, made before invalidating the options menu.
 		if (!fragment.isAdded()) return;
-		fragment.getActivity().d();
+		fragment.getActivity().supportInvalidateOptionsMenu();
 	}
 }

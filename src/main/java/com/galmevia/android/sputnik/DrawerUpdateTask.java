@@ -10,6 +10,6 @@ class DrawerUpdateTask implements Runnable {
 	@Override
 	public void run() {
 		// drawerToggle must already be set when this runs, or this call throws.
-		fragment.drawerToggle.a();
+		fragment.drawerToggle.syncState();
 	}
 }

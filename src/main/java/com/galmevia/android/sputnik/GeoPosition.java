@@ -165,7 +165,7 @@ public class GeoPosition {
 		return reference;
 	}
 
-	String getName() {
+	public String getName() {
 		return name;
 	}
 
@@ -287,7 +287,7 @@ public class GeoPosition {
 		updateShapes();
 	}
 
-	double getLongitude() {
+	public double getLongitude() {
 		return longitude;
 	}
 	

@@ -4,10 +4,6 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.a;
-import android.support.v7.app.ac;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -15,6 +11,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 
 public class NavigationDrawerFragment extends Fragment {
 
@@ -42,7 +44,7 @@ public class NavigationDrawerFragment extends Fragment {
     private TickListener callbacks;
 
     /** Helper component that ties the action bar to the navigation drawer. */
-    android.support.v7.app.e drawerToggle;
+    ActionBarDrawerToggle drawerToggle;
 
     /** Drawer layout view. */
     private DrawerLayout drawerLayout;
@@ -52,7 +54,7 @@ public class NavigationDrawerFragment extends Fragment {
     private View drawerView;
 
     /** Drawer was learned by user. */
-    boolean drawerLearned;
+    boolean userLearnedDrawer;
     private boolean fromSavedState;
     /** Current selected item position in the list. */
     private int selectedPosition;
@@ -78,7 +80,7 @@ public class NavigationDrawerFragment extends Fragment {
             assert listView != null;
             long id = listView.getAdapter().getItemId(position);
             if (id == ID_DEBUG || id == ID_AD_FREE_BUTTON || id == ID_RATE_APP || id == ID_WEBSITE) {
-                drawerLayout.i(drawerView);
+                drawerLayout.closeDrawer(drawerView);
             }
         }
 
@@ -93,16 +95,16 @@ public class NavigationDrawerFragment extends Fragment {
      * Invalidates application title on action bar drawer.
      */
     private void initActionBarTitle() {
-        a actionBar = getActionBar();
-        actionBar.b(true);
-        actionBar.a(R.string.app_name);
+        ActionBar actionBar = getActionBar();
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(R.string.app_name);
     }
 
     /**
      * Retrieves action bar for this drawer.
      */
-    private a getActionBar() {
-        return ((ac) getActivity()).g();
+    private ActionBar getActionBar() {
+        return ((AppCompatActivity) getActivity()).getSupportActionBar();
     }
 
     /**
@@ -123,16 +125,16 @@ public class NavigationDrawerFragment extends Fragment {
         drawerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
 
-        a actionBar = getActionBar();
-        actionBar.a(true);
-        actionBar.c(true);
+        ActionBar actionBar = getActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         // Create the drawer toggle that ties the drawer to the action bar.
         drawerToggle = new DrawerToggle(this, getActivity(), this.drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-        if (!drawerLearned && !fromSavedState) {
+        if (!userLearnedDrawer && !fromSavedState) {
             // open drawer if not opened before
-            this.drawerLayout.h(drawerView);
+            this.drawerLayout.openDrawer(drawerView);
         }
 
         this.drawerLayout.post(new DrawerUpdateTask(this));
@@ -146,12 +148,12 @@ public class NavigationDrawerFragment extends Fragment {
      * @return drawer visibility
      */
     public boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.j(drawerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(drawerView);
     }
 
     /** Closes drawer */
     public void closeDrawer() {
-        drawerLayout.i(drawerView);
+        drawerLayout.closeDrawer(drawerView);
     }
 
     @Override
@@ -175,14 +177,14 @@ public class NavigationDrawerFragment extends Fragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Forward the new configuration the drawer toggle component.
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        drawerLearned = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean(PREF_USER_LEARNED_DRAWER, false);
+        userLearnedDrawer = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean(PREF_USER_LEARNED_DRAWER, false);
 
         if (savedInstanceState != null) {
             selectedPosition = savedInstanceState.getInt(SELECTED_ITEM_ID);
@@ -218,7 +220,7 @@ public class NavigationDrawerFragment extends Fragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Forward the event to the drawer toggle component.
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);

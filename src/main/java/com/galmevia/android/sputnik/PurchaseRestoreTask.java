@@ -27,7 +27,7 @@ class PurchaseRestoreTask implements Runnable {
                     String sku = purchaseDataList.get(i);
                     if (sku.equals("ad_free")) {
                         activity.settings.setAdFree(true);
-                        activity.drawerFragment.reload();
+                        activity.drawerFragment.reloadDrawer();
                     }
                 }
 

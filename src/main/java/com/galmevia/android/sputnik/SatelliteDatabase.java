@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Class to wrap satellite database operations. Also orbital positions list may be built-in in case
  * user didn't create custom one.
  */
-class SatelliteDatabase {
+public class SatelliteDatabase {
 
     /**
      * Changing the file name points to a different file. The app would then start from an empty

@@ -8,10 +8,11 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
 
 import com.galmevia.android.sputnik.geodesy.GeodesyMath;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -72,10 +73,10 @@ public class SatelliteMapFragment extends Fragment {
 
         assert getView() != null;
         getView()
-                .findViewById(R.id.btn_mylocation)
+                .findViewById(R.id.btn_my_location)
                 .setOnClickListener(new MyLocationClickListener(this));
         getView()
-                .findViewById(R.id.btn_mylocation)
+                .findViewById(R.id.btn_my_location)
                 .setOnLongClickListener(new MyLocationLongClickListener(this));
     }
 
@@ -83,7 +84,7 @@ public class SatelliteMapFragment extends Fragment {
      * The first fix creates the marker and asks refreshView to center once. Later fixes only move
      * the marker.
      */
-    private void updateMyPosition(final Location location) {
+    void updateMyPosition(final Location location) {
         // getResources throws IllegalStateException when the fragment is detached, and such late
         // fixes are dropped.
         try {
@@ -323,15 +324,15 @@ public class SatelliteMapFragment extends Fragment {
      */
     private void requestDeclination() {
         panel.setMagnetic("\u2026");
-        final com.a.b.r rq = com.a.b.a.p.a(context);
-        final String url = "http://api.example/satfinder/declination.php?"
+        final com.android.volley.RequestQueue rq = com.android.volley.toolbox.Volley.newRequestQueue(context);
+        final String url = Settings.readDeclinationUrl(context) + "?"
                 + "lat=" + String.format("%.5f", dishMarker.getLatitude())
                 + "&lon=" + String.format("%.5f", dishMarker.getLongitude())
                 + "&az=" + dishMarker.getAzimuth()
                 + "&version=1";
         final com.a.b.a.o stringRequest = new com.a.b.a.o(0, url,
                 new DeclinationListener(this), new DeclinationErrorListener(this));
-        rq.a(stringRequest);
+        rq.add(stringRequest);
     }
 
     /**

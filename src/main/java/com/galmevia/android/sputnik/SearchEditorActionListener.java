@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
     final ActivityMain activity;
-    final android.support.v7.app.aa dialog;
+    final androidx.appcompat.app.AlertDialog dialog;
 
-    SearchEditorActionListener(ActivityMain activity, android.support.v7.app.aa dialog) {
+    SearchEditorActionListener(ActivityMain activity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

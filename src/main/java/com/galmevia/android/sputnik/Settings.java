@@ -135,6 +135,11 @@ class Settings extends PreferenceHelper {
         return getBoolean(context,"ad_free", false);
     }
 
+	static String readDeclinationUrl(Context context) {
+		// The declination service; a run on this machine points the key at its own server.
+		return getString(context, "declination_url", "http://api.example/satfinder/declination.php");
+	}
+
 	static CameraPosition readCamera(Context context) {
 		CameraUpdateFactory.newLatLngZoom(null, 0);
 

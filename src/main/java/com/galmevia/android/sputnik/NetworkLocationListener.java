@@ -1,0 +1,30 @@
+package com.galmevia.android.sputnik;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Bundle;
+
+class NetworkLocationListener implements LocationListener {
+	final SatelliteMapFragment manager;
+
+	NetworkLocationListener(SatelliteMapFragment manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void onLocationChanged(Location location) {
+		manager.updateMyPosition(location);
+	}
+
+	@Override
+	public void onProviderDisabled(String provider) {
+	}
+
+	@Override
+	public void onProviderEnabled(String provider) {
+	}
+
+	@Override
+	public void onStatusChanged(String provider, int status, Bundle extras) {
+	}
+}

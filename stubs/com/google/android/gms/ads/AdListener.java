@@ -1,0 +1,9 @@
+/* Stand-in for Play services' AdListener: banner events, empty unless overridden. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() { }
+    public void onAdOpened() { }
+    public void onAdLeftApplication() { }
+    public void onAdClosed() { }
+}

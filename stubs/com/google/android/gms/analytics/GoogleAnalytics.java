@@ -1,0 +1,22 @@
+/* Stand-in for Play services' GoogleAnalytics: one per process. */
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public final class GoogleAnalytics {
+    private static GoogleAnalytics instance;
+    private int dispatchPeriod = 1800;
+
+    private GoogleAnalytics() { }
+
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new GoogleAnalytics();
+        }
+        return instance;
+    }
+
+    public void setLocalDispatchPeriod(int seconds) { dispatchPeriod = seconds; }
+
+    public Tracker newTracker(String trackingId) { return new Tracker(trackingId); }
+}

@@ -1,0 +1,32 @@
+/* Stand-in for Play services' Circle: a disc (radius in metres) on the map. */
+package com.google.android.gms.maps.model;
+
+import java.util.List;
+
+public final class Circle {
+    private final List<Circle> owner;
+    private final Runnable changed;
+    private LatLng center;
+    private double radius;
+    private int strokeColor, fillColor;
+
+    /* Made by the map: owner is its list, changed redraws it. */
+    public Circle(CircleOptions o, List<Circle> owner, Runnable changed) {
+        this.owner = owner;
+        this.changed = changed;
+        center = o.center;
+        radius = o.radius;
+        strokeColor = o.strokeColor;
+        fillColor = o.fillColor;
+    }
+
+    public void setCenter(LatLng center) { this.center = center; changed.run(); }
+    public LatLng getCenter() { return center; }
+    public void setRadius(double radius) { this.radius = radius; changed.run(); }
+    public double getRadius() { return radius; }
+    public void setFillColor(int color) { fillColor = color; changed.run(); }
+    public int getFillColor() { return fillColor; }
+    public void setStrokeColor(int color) { strokeColor = color; changed.run(); }
+    public int getStrokeColor() { return strokeColor; }
+    public void remove() { owner.remove(this); changed.run(); }
+}
