@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The host's part of a device the app runs on: the Play services package is installed and the
- * Play Store's billing service (its stand-in) answers the app's bind.
+ * Play Store's billing service (its stand-in) answers the app's bind; the user has granted location.
  */
 final class Device {
     private Device() {
@@ -26,6 +26,7 @@ final class Device {
         PackageInfo services = new PackageInfo();
         services.packageName = "com.google.android.gms";
         shadowOf(app.getPackageManager()).installPackage(services);
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
         StoreBillingService store = new StoreBillingService(app);
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
