@@ -6,12 +6,20 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.inapp.billing.service.StoreBillingService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The host's part of a device the app runs on: the Play services package is installed and the
@@ -32,5 +40,26 @@ final class Device {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), store);
         return store;
+    }
+
+    /** The device set up, ActivityMain started as its launcher intent does, its tasks run. */
+    static ActivityController<ActivityMain> startMain() {
+        setUp();
+        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        idle();
+        return controller;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static SatelliteMapFragment mapFragment(ActivityMain activity) {
+        return (SatelliteMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static GoogleMap map(ActivityMain activity) {
+        return ((SupportMapFragment) mapFragment(activity).getChildFragmentManager()
+                .findFragmentById(R.id.fragment_map)).getMap();
     }
 }
