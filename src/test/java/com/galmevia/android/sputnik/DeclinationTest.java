@@ -1,0 +1,55 @@
+package com.galmevia.android.sputnik;
+
+import static org.junit.Assert.assertEquals;
+
+import android.hardware.GeomagneticField;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import declination.DeclinationServer;
+
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Fixing the dish asks the declination server (its stand-in here) and shows the answer. */
+@RunWith(RobolectricTestRunner.class)
+public class DeclinationTest {
+
+    private static String magneticAfterFix(String url) throws InterruptedException {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("gps_enabled", false).putString("declination_url", url).commit();
+        ActivityMain activity = Device.startMain().get();
+        Device.mapFragment(activity).onMapLongClick(new LatLng(55.0, 83.0));
+        TextView magnetic = activity.findViewById(R.id.magnetic);
+        assertEquals("\u2026", magnetic.getText().toString());
+        for (int i = 0; i < 100 && magnetic.getText().toString().equals("\u2026"); i++) {
+            Thread.sleep(50);
+            Device.idle();
+        }
+        return magnetic.getText().toString();
+    }
+
+    @Test
+    public void theComputedDeclinationIsShownWithADegreeSign() throws Exception {
+        DeclinationServer server = new DeclinationServer();
+        try {
+            float expected = new GeomagneticField(55f, 83f, 0f, System.currentTimeMillis()).getDeclination();
+            assertEquals(String.format(Locale.US, "%.1f°", expected), magneticAfterFix(server.url()));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aStoppedServerShowsErr() throws Exception {
+        DeclinationServer server = new DeclinationServer();
+        server.stop();
+        assertEquals("err", magneticAfterFix(server.url()));
+    }
+}
