@@ -29,7 +29,7 @@ public class GeoPosition {
 	private float accuracy;
 
 	private Circle circle = null;
-	private Marker marker = null;
+	Marker marker = null;
 	private Polyline polyline = null;
 
 	private GeoPosition reference;
@@ -161,7 +161,7 @@ public class GeoPosition {
 		return directionHidden;
 	}
 	
-	private GeoPosition getReference() {
+	GeoPosition getReference() {
 		return reference;
 	}
 
