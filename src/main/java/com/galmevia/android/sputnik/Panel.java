@@ -88,7 +88,7 @@ public class Panel extends LinearLayout {
 			minutes = (value - Math.floor(value)) * 60;
 			seconds = (minutes - Math.floor(minutes)) * 60;
 
-			result = String.format(Locale.getDefault(), "%.0f°%.0f'%.0f\"", value, minutes, seconds);
+			result = String.format(Locale.getDefault(), "%.0f°%.0f'%.0f\"", Math.floor(value), Math.floor(minutes), seconds);
 			break;
 		}
 
