@@ -109,6 +109,13 @@ public class ActivityMainTest {
     }
 
     @Test
+    public void withoutPlayServicesAnErrorDialogShowsAndNoScreenIsBuilt() {
+        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, activity.findViewById(R.id.drawer_layout));
+    }
+
+    @Test
     public void alignModeDialogSwitchesToDirection() {
         ActivityMain activity = Device.startMain().get();
         tapDrawerItem(activity, NavigationDrawerFragment.ID_ALIGN_METHOD);

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,10 +106,14 @@ public class BillingTest {
     }
 
     @Test
-    public void anAdThatLeavesTheAppHidesTheAds() {
-        ActivityMain activity = Device.startMain().get();
-        banner(activity).performClick();
+    public void anAdThatLeavesTheAppHidesTheAdsAlsoAfterRecreation() {
+        ActivityController<ActivityMain> controller = Device.startMain();
+        banner(controller.get()).performClick();
         Device.idle();
-        assertEquals(View.GONE, visibility(activity, R.id.bottom));
+        assertEquals(View.GONE, visibility(controller.get(), R.id.bottom));
+
+        controller.recreate();
+        Device.idle();
+        assertNull(banner(controller.get()));
     }
 }

@@ -21,11 +21,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DeclinationTest {
 
-    private static String magneticAfterFix(String url) throws InterruptedException {
+    private ActivityMain activity;
+
+    private String magneticAfterFix(String url) throws InterruptedException {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("gps_enabled", false).putString("declination_url", url).commit();
-        ActivityMain activity = Device.startMain().get();
+        activity = Device.startMain().get();
         Device.mapFragment(activity).onMapLongClick(new LatLng(55.0, 83.0));
+        return awaitMagnetic();
+    }
+
+    private String awaitMagnetic() throws InterruptedException {
         TextView magnetic = activity.findViewById(R.id.magnetic);
         assertEquals("\u2026", magnetic.getText().toString());
         for (int i = 0; i < 100 && magnetic.getText().toString().equals("\u2026"); i++) {
@@ -41,6 +47,9 @@ public class DeclinationTest {
         try {
             float expected = new GeomagneticField(55f, 83f, 0f, System.currentTimeMillis()).getDeclination();
             assertEquals(String.format(Locale.US, "%.1f°", expected), magneticAfterFix(server.url()));
+
+            activity.applySatellite(0);
+            assertEquals(String.format(Locale.US, "%.1f°", expected), awaitMagnetic());
         } finally {
             server.stop();
         }
