@@ -47,7 +47,7 @@ class SatellitesDialogFragment(
     private val viewModelAdapter: SatellitesAdapter = SatellitesAdapter(
         DiffUtilSatellite(
             { satellite ->
-                Timber.l("Satellite chosen: $satellite")
+                Timber.d("Satellite chosen: $satellite")
                 // Order: mark the satellite chosen, close the dialog, then notify the caller.
                 satellite.choose()
                 dismiss()
@@ -99,7 +99,7 @@ class SatellitesDialogFragment(
                 }
 
                 override fun afterTextChanged(editable: Editable?) {
-                    Timber.l("Filter: $editable")
+                    Timber.d("Filter: $editable")
                     // Every edit pushes the whole current text into the filter.
                     this@SatellitesDialogFragment.viewModel.filter.value = editable.toString()
                 }
