@@ -98,7 +98,7 @@ class ArFragment : Fragment() {
 
             } catch (exc: Exception) {
                 // A binding failure is only logged; the preview stays empty.
-                Timber.c(exc, "Use case binding failed")
+                Timber.e(exc, "Use case binding failed")
             }
 
         }, ContextCompat.getMainExecutor(requireContext()))
