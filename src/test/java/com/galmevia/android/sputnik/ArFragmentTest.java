@@ -26,9 +26,7 @@ import com.galmevia.android.sputnik.v4.ui.ar.ArViewModel;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.common.util.concurrent.ListenableFuture;
 
-import java.time.Duration;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,14 +64,6 @@ public class ArFragmentTest {
         return fragment;
     }
 
-    /** CameraX works on its own threads and posts back to the main looper. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void keepsTheScreenOn() {
@@ -95,13 +85,13 @@ public class ArFragmentTest {
         ArFragment fragment = show();
         PreviewView preview = fragment.requireView().findViewById(R.id.preview_view);
         ListenableFuture<ProcessCameraProvider> future = ProcessCameraProvider.getInstance(activity);
-        await(future::isDone);
+        Device.await(future::isDone);
         CameraState.Type[] state = new CameraState.Type[1];
         future.get().getCameraInfo(CameraSelector.DEFAULT_BACK_CAMERA).getCameraState()
                 .observeForever(s -> state[0] = s.getType());
-        await(() -> state[0] == CameraState.Type.OPEN && preview.getChildCount() > 0);
+        Device.await(() -> state[0] == CameraState.Type.OPEN && preview.getChildCount() > 0);
         activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
-        await(() -> state[0] == CameraState.Type.CLOSED);
+        Device.await(() -> state[0] == CameraState.Type.CLOSED);
     }
 
     @Test

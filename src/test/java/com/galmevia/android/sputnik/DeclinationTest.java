@@ -34,10 +34,7 @@ public class DeclinationTest {
     private String awaitMagnetic() throws InterruptedException {
         TextView magnetic = activity.findViewById(R.id.magnetic);
         assertEquals("\u2026", magnetic.getText().toString());
-        for (int i = 0; i < 100 && magnetic.getText().toString().equals("\u2026"); i++) {
-            Thread.sleep(50);
-            Device.idle();
-        }
+        Device.await(() -> !magnetic.getText().toString().equals("\u2026"));
         return magnetic.getText().toString();
     }
 

@@ -17,8 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmevia.android.sputnik.v4.ui.satellites.SatellitesDialogFragment;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,20 +46,12 @@ public class SatellitesDialogFragmentTest {
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("sats")).getDialog();
     }
 
-    /** The list is diffed on a background thread and bound on the next frame. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void listsTheSatellitesWithTheirColour() throws InterruptedException {
         RecyclerView list = show().findViewById(R.id.tl_satellites);
         GeoPosition[] catalog = SatelliteDatabase.getSatellites(activity);
-        await(() -> list.getAdapter().getItemCount() == catalog.length && list.getChildCount() > 0);
+        Device.await(() -> list.getAdapter().getItemCount() == catalog.length && list.getChildCount() > 0);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertEquals(catalog[0].getName(), ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(new Satellite(catalog[0].getName(), catalog[0].getLongitude(), 0).getDisplayPosition(),
@@ -76,18 +66,18 @@ public class SatellitesDialogFragmentTest {
         int all = SatelliteDatabase.getSatellites(activity).length;
         EditText filter = dialog.findViewById(R.id.et_filter);
         filter.setText("OPTUS");
-        await(() -> list.getAdapter().getItemCount() == 6);
+        Device.await(() -> list.getAdapter().getItemCount() == 6);
         for (int i = 0; i < list.getChildCount(); i++) {
             assertTrue(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString().startsWith("Optus"));
         }
         filter.setText("");
-        await(() -> list.getAdapter().getItemCount() == all);
+        Device.await(() -> list.getAdapter().getItemCount() == all);
     }
 
     @Test
     public void tappingARowChoosesItClosesAndCallsBack() throws InterruptedException {
         RecyclerView list = show().findViewById(R.id.tl_satellites);
-        await(() -> list.getChildCount() > 2);
+        Device.await(() -> list.getChildCount() > 2);
         GeoPosition chosen = SatelliteDatabase.getSatellites(activity)[2];
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
