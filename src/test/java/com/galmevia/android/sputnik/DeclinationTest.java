@@ -8,12 +8,11 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import declination.DeclinationServer;
-
 import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,10 +22,16 @@ public class DeclinationTest {
 
     private ActivityMain activity;
 
-    private String magneticAfterFix(String url) throws InterruptedException {
+    private String magneticAfterFix(boolean serverRunning) throws InterruptedException {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("gps_enabled", false).putString("declination_url", url).commit();
-        activity = Device.startMain().get();
+                .putBoolean("gps_enabled", false).commit();
+        Device.setUp();
+        if (!serverRunning) {
+            Device.declination.stop();
+            Device.declination = null;
+        }
+        activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        Device.idle();
         Device.mapFragment(activity).onMapLongClick(new LatLng(55.0, 83.0));
         return awaitMagnetic();
     }
@@ -40,22 +45,15 @@ public class DeclinationTest {
 
     @Test
     public void theComputedDeclinationIsShownWithADegreeSign() throws Exception {
-        DeclinationServer server = new DeclinationServer();
-        try {
-            float expected = new GeomagneticField(55f, 83f, 0f, System.currentTimeMillis()).getDeclination();
-            assertEquals(String.format(Locale.US, "%.1f°", expected), magneticAfterFix(server.url()));
+        float expected = new GeomagneticField(55f, 83f, 0f, System.currentTimeMillis()).getDeclination();
+        assertEquals(String.format(Locale.US, "%.1f°", expected), magneticAfterFix(true));
 
-            activity.applySatellite(0);
-            assertEquals(String.format(Locale.US, "%.1f°", expected), awaitMagnetic());
-        } finally {
-            server.stop();
-        }
+        activity.applySatellite(0);
+        assertEquals(String.format(Locale.US, "%.1f°", expected), awaitMagnetic());
     }
 
     @Test
     public void aStoppedServerShowsErr() throws Exception {
-        DeclinationServer server = new DeclinationServer();
-        server.stop();
-        assertEquals("err", magneticAfterFix(server.url()));
+        assertEquals("err", magneticAfterFix(false));
     }
 }

@@ -8,16 +8,15 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
 import com.inapp.billing.service.StoreBillingService;
 
+import declination.DeclinationServer;
+
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -28,13 +27,22 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * The host's part of a device the app runs on: the Play services package is installed and the
  * Play Store's billing service (its stand-in) answers the app's bind; the user has granted location.
+ * The declination server's stand-in runs on this machine and the app's setting points at it.
  */
 final class Device {
     private Device() {
     }
 
+    static DeclinationServer declination;
+
     static StoreBillingService setUp() {
         Application app = RuntimeEnvironment.getApplication();
+        try {
+            declination = declination == null ? new DeclinationServer() : declination;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("declination_url", declination.url()).commit();
         PackageInfo services = new PackageInfo();
         services.packageName = "com.google.android.gms";
         shadowOf(app.getPackageManager()).installPackage(services);

@@ -7,12 +7,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import declination.DeclinationServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,13 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start command: the host launches the manifest's launcher activity in the app's
  * Application, follows the intent it starts, prints the texts on screen and saves a screenshot
- * to target/screenshots/activity_main.png. The declination stand-in server runs meanwhile.
+ * to target/screenshots/activity_main.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,9 +32,6 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Device.setUp();
-        DeclinationServer server = new DeclinationServer();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("declination_url", server.url()).commit();
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         System.out.println("launcher started " + next.getComponent().getClassName());
@@ -54,7 +47,6 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("screenshot " + out.getAbsolutePath());
-        server.stop();
     }
 
     private static void printTexts(View view) {
