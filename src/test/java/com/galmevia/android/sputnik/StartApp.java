@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -22,8 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start command: the host launches the manifest's launcher activity in the app's
- * Application, follows the intent it starts, prints the texts on screen and saves a screenshot
- * to target/screenshots/activity_main.png.
+ * Application, follows the intent it starts, prints the texts on screen and saves screenshots
+ * to target/screenshots: activity_main.png as it opens, activity_main_map.png with the drawer closed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,9 +42,16 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
         View decor = main.getWindow().getDecorView();
         printTexts(decor);
+        screenshot(decor, "activity_main.png");
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        screenshot(decor, "activity_main_map.png");
+    }
+
+    private static void screenshot(View decor, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        File out = new File("target/screenshots/activity_main.png");
+        File out = new File("target/screenshots/" + name);
         out.getParentFile().mkdirs();
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
