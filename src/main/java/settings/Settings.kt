@@ -72,8 +72,11 @@ object Settings : PreferenceHelper() {
     }
 
     internal val lastPosition: LatLng
-        get() = LatLng(
-            getDouble(context, "last_position_lat", cameraPosition.target.latitude),
-            getDouble(context, "last_position_lon", cameraPosition.target.longitude)
-        )
+        get() {
+            val camera = cameraPosition.target
+            return LatLng(
+                getDouble(context, "last_position_lat", camera.latitude),
+                getDouble(context, "last_position_lon", camera.longitude)
+            )
+        }
 }
