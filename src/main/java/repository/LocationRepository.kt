@@ -6,6 +6,7 @@ import android.location.LocationManager
 import androidx.lifecycle.LiveData
 import com.google.android.gms.maps.model.LatLng
 import geo.LocationFix
+import settings.Settings
 
 /**
  * The device location from the GPS and network providers, one repository shared by its users
@@ -28,11 +29,12 @@ class LocationRepository private constructor(context: Context) {
 
     /**
      * Updates from both providers, at most every 100 ms or 1 m, run only while it is observed.
+     * Fixes are handed on only while the GPS setting is enabled.
      */
     val location: LiveData<LocationFix> = object : LiveData<LocationFix>() {
 
         private val listener = LocationListener {
-            value = LocationFix(it.latitude, it.longitude, it.accuracy.toDouble())
+            if (Settings.gpsMode.isEnabled) value = LocationFix(it.latitude, it.longitude, it.accuracy.toDouble())
         }
 
         override fun onActive() {

@@ -15,7 +15,7 @@ object TargetPositions {
     @JvmStatic
     fun update(target: MapPosition, from: MapPosition?) {
         from ?: return
-        target.copyLocationFrom(from)
+        target.setFrom(from)
         target.setName(from.name)
     }
 }

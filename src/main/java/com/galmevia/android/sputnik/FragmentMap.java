@@ -116,7 +116,7 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback {
         // Only disabling removes the marker; enabling changes nothing here.
         if (!mode.isEnabled() && resetPosition) {
             if (mMyPosition != null) {
-                mMyPosition.remove();
+                mMyPosition.clear();
                 mMyPosition = null;
                 mPanel.setMyPosition(null);
             }
@@ -133,21 +133,21 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback {
         try {
             if (mMyPosition == null) {
                 mMyPosition = new MapPosition(location.getLatitude(), location.getLongitude(), (float) location.getAccuracy());
-                mMyPosition.drawAsMyPosition(mGoogleMap, getResources().getDisplayMetrics().density);
+                mMyPosition.drawWithMarker(mGoogleMap, getResources().getDisplayMetrics().density);
                 // The accuracy observer ignores readings while there is no marker, so the latest
                 // value is applied here. It is null before the first reading.
                 Integer initialAccuracy = MagneticAccuracyLiveData.Companion.getInstance(requireContext()).getValue();
                 if (initialAccuracy != null) {
                     mMyPosition.setMagneticAccuracy(initialAccuracy);
                 }
-                mMyPosition.setTarget(mTargetPosition);
+                mMyPosition.setReference(mTargetPosition);
                 if (mDishPosition != null) {
-                    mMyPosition.setSecondary();
+                    mMyPosition.hideDirection();
                 }
                 mPanel.setMyPosition(mMyPosition);
                 mFirstFix = true;
             } else {
-                mMyPosition.setLocation(location.getLatitude(), location.getLongitude(), (float) location.getAccuracy());
+                mMyPosition.setPosition(location.getLatitude(), location.getLongitude(), (float) location.getAccuracy());
             }
 
             // In direct mode the target hangs off the source position, so it must be rebuilt
@@ -179,6 +179,7 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback {
         Settings pref = Settings.INSTANCE;
         turnGps(pref.getGpsMode());
         setTargetPosition();
+        mPanel.applySettings(new com.galmevia.android.sputnik.Settings(requireContext()));
 
         animateBearing();
         GoogleMap googleMap = mGoogleMap;
@@ -305,6 +306,7 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback {
                 animateBearing();
             }
         }
+        mPanel.applySettings(new com.galmevia.android.sputnik.Settings(requireContext()));
     }
 
     private void fixMyPosition() {
@@ -323,11 +325,11 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback {
                 // The first fix builds the dish from the device position and switches the device
                 // marker to secondary. Later fixes move the existing dish.
                 mDishPosition = mMyPosition.createDish(mGoogleMap, getResources().getDisplayMetrics().density);
-                mMyPosition.setSecondary();
+                mMyPosition.hideDirection();
 
                 mPanel.setDishPosition(mDishPosition);
             } else {
-                mDishPosition.copyLocationFrom(mMyPosition);
+                mDishPosition.setFrom(mMyPosition);
             }
 
             if (Settings.INSTANCE.getAlignMode() == AlignMode.ALIGN_MODE_DIRECT) {
@@ -357,11 +359,11 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback {
             boolean isCreatedNew = false;
             if (mDishPosition == null) {
                 mDishPosition = new MapPosition(latLng.latitude, latLng.longitude, 2f);
-                mDishPosition.drawAsDish(mGoogleMap, getResources().getDisplayMetrics().density);
+                mDishPosition.drawOnMap(mGoogleMap, getResources().getDisplayMetrics().density);
                 mPanel.setDishPosition(mDishPosition);
                 isCreatedNew = true;
             } else {
-                mDishPosition.setLocation(latLng.latitude, latLng.longitude, 2f);
+                mDishPosition.setPosition(latLng.latitude, latLng.longitude, 2f);
             }
 
             setTargetPosition();
@@ -502,13 +504,13 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback {
         // Save instance to bundle.
         mPosState = new Bundle();
         if (mTargetPosition != null) {
-            mTargetPosition.saveTo(mPosState, TARGET_POSITION);
+            mTargetPosition.saveToBundle(mPosState, TARGET_POSITION);
         }
         if (mMyPosition != null) {
-            mMyPosition.saveTo(mPosState, MY_POSITION);
+            mMyPosition.saveToBundle(mPosState, MY_POSITION);
         }
         if (mDishPosition != null) {
-            mDishPosition.saveTo(mPosState, DISH_POSITION);
+            mDishPosition.saveToBundle(mPosState, DISH_POSITION);
         }
         // Lets onSaveInstanceState reuse the state captured here instead of capturing it again.
         mPosStateSaved = true;
@@ -614,18 +616,18 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback {
         // Positions restored in onActivityCreated get their target before they are drawn.
         if (mMyPosition != null) {
 
-            mMyPosition.setTarget(mTargetPosition);
-            mMyPosition.drawAsMyPosition(mGoogleMap, getResources().getDisplayMetrics().density);
+            mMyPosition.setReference(mTargetPosition);
+            mMyPosition.drawWithMarker(mGoogleMap, getResources().getDisplayMetrics().density);
             if (mDishPosition != null) {
 
-                mMyPosition.setSecondary();
+                mMyPosition.hideDirection();
             }
         }
 
         if (mDishPosition != null) {
 
-            mDishPosition.setTarget(mTargetPosition);
-            mDishPosition.drawAsDish(mGoogleMap, getResources().getDisplayMetrics().density);
+            mDishPosition.setReference(mTargetPosition);
+            mDishPosition.drawOnMap(mGoogleMap, getResources().getDisplayMetrics().density);
         }
 
         // The target is set before updateUi so the first bearing animation aims at it.
@@ -657,6 +659,7 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback {
 
             fixTouchedPoint(latLng);
         }
+        mPanel.updateInfo();
     }
 
     private void startSearchActivity() {
@@ -742,12 +745,12 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback {
         }
 
         if (mDishPosition != null) {
-            mDishPosition.setTarget(mTargetPosition);
+            mDishPosition.setReference(mTargetPosition);
         }
 
         if (mMyPosition != null) {
 
-            mMyPosition.setTarget(mTargetPosition);
+            mMyPosition.setReference(mTargetPosition);
         }
     }
 
@@ -760,6 +763,7 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback {
             toMyLocation();
         }
 
+        mPanel.updateInfo();
         animateBearing();
     }
 

@@ -222,7 +222,7 @@ public class GeoPosition {
 		);
 	}
 
-	void setName(String name) {
+	public void setName(String name) {
 		this.name = name;
 	}
 	

@@ -42,48 +42,9 @@ public class MapPosition extends GeoPosition {
         return position;
     }
 
-    public void drawAsMyPosition(GoogleMap map, float density) {
-
-        drawWithMarker(map, density);
-    }
-
-    public void drawAsDish(GoogleMap map, float density) {
-
-        drawOnMap(map, density);
-    }
-
     public MapPosition createDish(GoogleMap map, float density) {
 
         return new MapPosition(this, map, density);
-    }
-
-    public void setTarget(MapPosition target) {
-
-        setReference(target);
-    }
-
-    /**
-     * Hides the direction line; the dish's line is the one shown.
-     */
-    public void setSecondary() {
-
-        hideDirection();
-    }
-
-    public void setLocation(double latitude, double longitude, float accuracy) {
-
-        setPosition(latitude, longitude, accuracy);
-    }
-
-    public void copyLocationFrom(MapPosition position) {
-
-        setFrom(position);
-    }
-
-    @Override
-    public void setName(String name) {
-
-        super.setName(name);
     }
 
     /**
@@ -93,16 +54,6 @@ public class MapPosition extends GeoPosition {
     public double getBearingToTarget() {
 
         return bearingTo(getReference());
-    }
-
-    public void remove() {
-
-        clear();
-    }
-
-    public void saveTo(Bundle bundle, String key) {
-
-        saveToBundle(bundle, key);
     }
 
     /**

@@ -78,17 +78,18 @@ public class Panel extends LinearLayout {
 		double	minutes;
 		double	seconds;
 
-		// Format 0 gives five decimals; format 1 gives degrees, minutes and seconds, e.g. 55.25
-		// gives 55°15'0". Any other format returns null.
+		// Format 0 gives five decimals; format 1 gives the degrees, minutes and rounded seconds of
+		// the absolute value with a minus sign in front, e.g. 55.25 gives 55°15'0" and -22.9068
+		// gives -22°54'24"; seconds that round to 60 carry. Any other format returns null.
 		switch (coordFormat) {
 		case 0:
 			result = String.format(Locale.getDefault(), "%.5f°", value);
 			break;
 		case 1:
-			minutes = (value - Math.floor(value)) * 60;
-			seconds = (minutes - Math.floor(minutes)) * 60;
+			seconds = Math.round(Math.abs(value) * 3600);
+			minutes = Math.floor(seconds / 60) % 60;
 
-			result = String.format(Locale.getDefault(), "%.0f°%.0f'%.0f\"", Math.floor(value), Math.floor(minutes), seconds);
+			result = String.format(Locale.getDefault(), "%s%.0f°%.0f'%.0f\"", value < 0 ? "-" : "", Math.floor(seconds / 3600), minutes, seconds % 60);
 			break;
 		}
 

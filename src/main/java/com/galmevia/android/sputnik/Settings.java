@@ -16,7 +16,7 @@ import com.galmevia.android.sputnik.geodesy.PreferenceHelper;
  * straight through, and the static helpers work without an instance. Renaming a key drops the
  * stored value, which then reads as the default.
  */
-class Settings extends PreferenceHelper {
+public class Settings extends PreferenceHelper {
 	final Context context;
 
 	int mapType;
@@ -39,7 +39,7 @@ class Settings extends PreferenceHelper {
 		loadAll();
 	}
 
-	static int readMapType(Context context) {
+	public static int readMapType(Context context) {
 		// Satellite imagery is the default map type.
 		return getInt(context, "map_type", GoogleMap.MAP_TYPE_SATELLITE);
 	}
@@ -53,7 +53,7 @@ class Settings extends PreferenceHelper {
 	}
 
 	@SuppressLint("CommitPrefEdits")
-	static void saveCamera(Context context, CameraPosition camera) {
+	public static void saveCamera(Context context, CameraPosition camera) {
 		// Latitude and longitude are stored as raw long bits to keep the full double; readCamera
 		// converts them back.
 		putLong(context, "last_lat", Double.doubleToLongBits(camera.target.latitude));
@@ -64,7 +64,7 @@ class Settings extends PreferenceHelper {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().commit();
 	}
 
-	static void writeSatName(Context context, String satName) {
+	public static void writeSatName(Context context, String satName) {
 		putString(context, "sat_name", satName);
 	}
 
@@ -72,7 +72,7 @@ class Settings extends PreferenceHelper {
 		putBoolean(context, "bearing", bearing);
 	}
 
-	static void writeSatPosition(Context context, double satPosition) {
+	public static void writeSatPosition(Context context, double satPosition) {
         putDouble(context, "sat_position", satPosition);
 	}
 
@@ -84,7 +84,7 @@ class Settings extends PreferenceHelper {
         putBoolean(context, "gps_enabled", gpsEnabled);
 	}
 
-	static boolean readBearing(Context context) {
+	public static boolean readBearing(Context context) {
 		return getBoolean(context, "bearing", false);
 	}
 
@@ -96,7 +96,7 @@ class Settings extends PreferenceHelper {
         putBoolean(context, "ad_free", adFree);
 	}
 
-	static boolean readGpsEnabled(Context context) {
+	public static boolean readGpsEnabled(Context context) {
 		// GPS counts as enabled unless stored otherwise.
 		return getBoolean(context, "gps_enabled", true);
 	}
@@ -114,20 +114,20 @@ class Settings extends PreferenceHelper {
         return getInt(context, "length_format", 0);
     }
 
-    static int readAlignMode(Context context) {
+    public static int readAlignMode(Context context) {
         return getInt(context, "alignMode", 0);
     }
 
-    static double readDirection(Context context) {
+    public static double readDirection(Context context) {
         return getDouble(context, "direction", 0);
     }
 
-    static double readSatPosition(Context context) {
+    public static double readSatPosition(Context context) {
         // Used when no satellite position has been stored.
         return getDouble(context, "sat_position", 53.0);
     }
 
-	static String readSatName(Context context) {
+	public static String readSatName(Context context) {
         return getString(context, "sat_name", "Express AM22");
     }
 
@@ -136,11 +136,11 @@ class Settings extends PreferenceHelper {
     }
 
 	static String readDeclinationUrl(Context context) {
-		// The declination service; a run on this machine points the key at its own server.
+		// The declination service's address: the declination_url setting, else the default.
 		return getString(context, "declination_url", "http://api.example/satfinder/declination.php");
 	}
 
-	static CameraPosition readCamera(Context context) {
+	public static CameraPosition readCamera(Context context) {
 		CameraUpdateFactory.newLatLngZoom(null, 0);
 
 		// Without a saved camera, the target defaults to 55.0304, 82.9247 at zoom 10 with no tilt;

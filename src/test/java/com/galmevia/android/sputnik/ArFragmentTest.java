@@ -58,6 +58,7 @@ public class ArFragmentTest {
     private ArFragment show() {
         Device.setUp();
         activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ArFragment fragment = ArFragment.Companion.create();
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();

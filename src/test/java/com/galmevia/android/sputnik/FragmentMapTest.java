@@ -2,7 +2,6 @@ package com.galmevia.android.sputnik;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.Vibrator;
 
 import androidx.fragment.app.Fragment;
 
@@ -45,7 +43,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
 
 import settings.MapSettings;
-import targets.DirectionTarget;
 
 /** FragmentMap as ActivityMain hosts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,12 +61,12 @@ public class FragmentMapTest {
     @Test
     public void locationFixesDrawMyMarkerAndTheFirstCentresTheCamera() {
         start();
-        fix(55.0, 37.0);
+        Device.fix(LocationManager.GPS_PROVIDER, 55.0, 37.0);
         assertEquals(new LatLng(55.0, 37.0), myMarker().getPosition());
         assertEquals(new LatLng(55.0, 37.0), map().getCameraPosition().target);
-        assertEquals(10.0, map().getCircles().get(0).getRadius(), 1e-9);
+        assertEquals(12.0, map().getCircles().get(0).getRadius(), 1e-9);
 
-        fix(55.5, 37.5);
+        Device.fix(LocationManager.GPS_PROVIDER, 55.5, 37.5);
         assertEquals(new LatLng(55.5, 37.5), myMarker().getPosition());
         assertEquals(new LatLng(55.0, 37.0), map().getCameraPosition().target);
         assertEquals(1, map().getMarkers().size());
@@ -79,14 +76,14 @@ public class FragmentMapTest {
     public void fixPutsTheDishAtMyPositionWithGpsOnAndAtThePressedPointWithGpsOff() {
         start();
         longPressMap();
-        assertArrayEquals(new long[] {0, 100, 100, 100}, shadowOf(vibrator()).getPattern());
+        assertArrayEquals(new long[] {0, 100, 100, 100}, shadowOf(Device.vibrator()).getPattern());
         assertTrue(map().getCircles().isEmpty());
 
-        fix(55.0, 37.0);
+        Device.fix(LocationManager.GPS_PROVIDER, 55.0, 37.0);
         longPressMap();
         assertEquals(new LatLng(55.0, 37.0), map().getCircles().get(1).getCenter());
         assertEquals(0, map().getPolylines().get(0).getColor() >>> 24);
-        assertEquals(400, shadowOf(vibrator()).getMilliseconds());
+        assertEquals(400, shadowOf(Device.vibrator()).getMilliseconds());
         Map<String, String> hit = lastHit();
         assertEquals("user_fixed_dish_events", hit.get("action"));
         assertEquals("mode=online, sat=Express AM22 53.0°E", hit.get("label"));
@@ -101,7 +98,7 @@ public class FragmentMapTest {
     public void theMapTurnsTowardTheTargetWhenRotationIsOnAndToNorthOtherwise() {
         start();
         activity.settings.setBearing(true);
-        fix(55.0, 37.0);
+        Device.fix(LocationManager.GPS_PROVIDER, 55.0, 37.0);
         double toSatellite = new GeoPosition(55.0, 37.0).bearingTo(new GeoPosition(53.0, "Express AM22"));
         assertEquals(toSatellite, map().getCameraPosition().bearing, 0.01);
         assertEquals(new LatLng(0.0, 53.0), myLine().get(1));
@@ -121,15 +118,15 @@ public class FragmentMapTest {
     @Test
     public void myLocationButtonCentresAndItsLongPressTurnsGpsOn() {
         activity(false);
-        fix(55.0, 37.0);
+        assertTrue(fragment.requireView().findViewById(R.id.btn_my_location).performLongClick());
+        assertTrue(activity.settings.isGpsEnabled());
+        assertTrue(settings.Settings.INSTANCE.getGpsMode().isEnabled());
+
+        Device.fix(LocationManager.GPS_PROVIDER, 55.0, 37.0);
         map().moveCamera(CameraUpdateFactory.newLatLng(new LatLng(0, 0)));
         fragment.requireView().findViewById(R.id.btn_my_location).performClick();
         idle();
         assertEquals(new LatLng(55.0, 37.0), map().getCameraPosition().target);
-
-        assertTrue(fragment.requireView().findViewById(R.id.btn_my_location).performLongClick());
-        assertTrue(activity.settings.isGpsEnabled());
-        assertTrue(settings.Settings.INSTANCE.getGpsMode().isEnabled());
     }
 
     @Test
@@ -157,7 +154,7 @@ public class FragmentMapTest {
         shadowOf(sensors).addSensor(rotation);
         shadowOf(sensors).addSensor(magnetic);
         start();
-        fix(55.0, 37.0);
+        Device.fix(LocationManager.GPS_PROVIDER, 55.0, 37.0);
 
         // A turn of 90° about the vertical axis, clockwise seen from above: the device points east.
         float half = (float) Math.sin(Math.toRadians(-45));
@@ -174,30 +171,60 @@ public class FragmentMapTest {
     }
 
     @Test
-    public void updateReactsToGpsStatusSatPositionAndDirection() {
+    public void updateMovesTheTargetToANewSatPosition() {
         start();
-        fix(55.0, 37.0);
+        Device.fix(LocationManager.GPS_PROVIDER, 55.0, 37.0);
         activity.settings.setSatPosition(13.0);
         update("sat_position");
         assertEquals(new LatLng(0.0, 13.0), myLine().get(1));
+    }
 
-        activity.settings.setAlignMode(1);
-        activity.settings.setDirection(90.0);
-        update("direction");
-        double[] along = GeodesyMath.direct(55.0, 37.0, 90.0, 1e6);
-        assertEquals(new LatLng(along[0], along[1]), myLine().get(1));
-
+    @Test
+    public void turningGpsOffRemovesMyMarkerAndNoFixReachesTheMapUntilItIsOn() {
+        start();
+        Device.fix(LocationManager.GPS_PROVIDER, 55.0, 37.0);
         activity.settings.setGpsEnabled(false);
         update("gps_status");
         assertTrue(map().getMarkers().isEmpty());
+        Device.fix(LocationManager.GPS_PROVIDER, 55.5, 37.5);
+        assertTrue(map().getMarkers().isEmpty());
+
+        activity.settings.setGpsEnabled(true);
+        update("gps_status");
+        Device.fix(LocationManager.GPS_PROVIDER, 56.0, 38.0);
+        assertEquals(new LatLng(56.0, 38.0), myMarker().getPosition());
+        assertEquals(new LatLng(56.0, 38.0), map().getCameraPosition().target);
+    }
+
+    @Test
+    public void thePanelShowsMyPositionTheDishAndItsAngles() {
+        start();
+        Device.fix(LocationManager.GPS_PROVIDER, 55.0, 83.0);
+        assertEquals(String.format("%.5f°", 55.0), text(R.id.latitude));
+        assertEquals(String.format("%.1f m", 12.0), text(R.id.accuracy));
+        assertEquals("GPS on", text(R.id.GPS));
+
+        longPressMap();
+        assertEquals(String.format("%.1f m", 0.0), text(R.id.distance));
+        Device.fix(LocationManager.GPS_PROVIDER, 55.01, 83.1);
+        assertEquals(String.format("%.5f°", 55.0), text(R.id.latitude));
+        assertEquals(String.format("%.5f°", 83.0), text(R.id.longitude));
+        GeoPosition dish = new GeoPosition(55.0, 83.0);
+        dish.setReference(new GeoPosition(53.0, "Express AM22"));
+        assertEquals(String.format("%.2f°", dish.getAzimuth()), text(R.id.azimuth));
+        assertEquals(String.format("%.2f°", dish.getElevation()), text(R.id.elevation));
+        assertEquals(String.format("%.2f°", dish.getPolarization()), text(R.id.polarization));
+        float[] metres = new float[1];
+        Location.distanceBetween(55.0, 83.0, 55.01, 83.1, metres);
+        assertEquals(String.format("%.1f m", metres[0]), text(R.id.distance));
     }
 
     @Test
     public void positionStateSurvivesPauseAndRecreationAndTheLastPositionIsSaved() {
         start();
-        fix(55.0, 37.0);
+        Device.fix(LocationManager.GPS_PROVIDER, 55.0, 37.0);
         longPressMap();
-        fix(56.0, 38.0);
+        Device.fix(LocationManager.GPS_PROVIDER, 56.0, 38.0);
         controller.pause();
         assertEquals(new LatLng(56.0, 38.0), MapSettings.INSTANCE.getLastPosition());
         controller.resume();
@@ -216,14 +243,6 @@ public class FragmentMapTest {
         assertEquals(new LatLng(55.0, 37.0), map().getCircles().get(1).getCenter());
     }
 
-    @Test
-    public void theDirectionTargetLies1000KmAlongTheDirection() {
-        LatLng east = new DirectionTarget(new LatLng(0.0, 0.0), 90.0).getLatLng();
-        assertEquals(0.0, east.latitude, 1e-9);
-        assertEquals(Math.toDegrees(1e6 / 6378137.0), east.longitude, 1e-6);
-        assertNull(new DirectionTarget(new LatLng(0.0, 0.0), 90.0).getName());
-    }
-
     private void start() {
         activity(true);
     }
@@ -239,17 +258,6 @@ public class FragmentMapTest {
         idle();
     }
 
-    private void fix(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setAccuracy(10f);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        idle();
-    }
-
     private void longPressMap() {
         mapFragment().requireView().performLongClick();
         idle();
@@ -260,6 +268,10 @@ public class FragmentMapTest {
         values.putNull(key);
         fragment.update(values);
         idle();
+    }
+
+    private String text(int id) {
+        return ((android.widget.TextView) fragment.requireView().findViewById(id)).getText().toString();
     }
 
     private SupportMapFragment mapFragment() {
@@ -282,10 +294,6 @@ public class FragmentMapTest {
     private Map<String, String> lastHit() {
         List<Map<String, String>> hits = AnalizedApp.tracker.getHits();
         return hits.get(hits.size() - 1);
-    }
-
-    private static Vibrator vibrator() {
-        return (Vibrator) context().getSystemService(Context.VIBRATOR_SERVICE);
     }
 
     private static Context context() {

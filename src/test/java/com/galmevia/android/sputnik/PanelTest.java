@@ -48,5 +48,14 @@ public class PanelTest {
         float[] metres = new float[1];
         android.location.Location.distanceBetween(55.5125, 83.0, 55.5125, 83.01, metres);
         assertEquals(String.format("%.1f ft", metres[0] * 3.28084), text(panel, R.id.distance));
+
+        panel.setDishPosition(new GeoPosition(-22.9068, -43.1729));
+        panel.updateInfo();
+        assertEquals("-22°54'24\"", text(panel, R.id.latitude));
+        assertEquals("-43°10'22\"", text(panel, R.id.longitude));
+        panel.setDishPosition(new GeoPosition(51.49999, 59.99999));
+        panel.updateInfo();
+        assertEquals("51°30'0\"", text(panel, R.id.latitude));
+        assertEquals("60°0'0\"", text(panel, R.id.longitude));
     }
 }

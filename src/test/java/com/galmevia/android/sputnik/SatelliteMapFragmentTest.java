@@ -12,8 +12,6 @@ import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TableLayout;
@@ -47,18 +45,6 @@ public class SatelliteMapFragmentTest {
         return shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
     }
 
-    private static void fix(String provider, double latitude, double longitude) {
-        Location location = new Location(provider);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setAccuracy(12f);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        locations().simulateLocation(location);
-        Device.idle();
-    }
-
     private static View mapView(ActivityMain activity) {
         Fragment map = Device.mapFragment(activity).getChildFragmentManager().findFragmentById(R.id.fragment_map);
         return map.getView();
@@ -66,10 +52,6 @@ public class SatelliteMapFragmentTest {
 
     private static String text(ActivityMain activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Vibrator vibrator() {
-        return (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
     }
 
     @Test
@@ -90,7 +72,7 @@ public class SatelliteMapFragmentTest {
         locations().setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         Device.idle();
         assertEquals(1, locations().getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
-        fix(LocationManager.NETWORK_PROVIDER, 54.9, 83.1);
+        Device.fix(LocationManager.NETWORK_PROVIDER, 54.9, 83.1);
         assertEquals(String.format("%.5f°", 54.9), text(activity, R.id.latitude));
 
         for (GpsStatus.Listener listener : locations().getGpsStatusListeners()) {
@@ -103,11 +85,11 @@ public class SatelliteMapFragmentTest {
     public void aFixDrawsMyMarkerAndTheFirstOneCentresTheCamera() {
         ActivityMain activity = Device.startMain().get();
         GoogleMap map = Device.map(activity);
-        fix(LocationManager.GPS_PROVIDER, 54.9, 83.1);
+        Device.fix(LocationManager.GPS_PROVIDER, 54.9, 83.1);
         assertEquals(new LatLng(54.9, 83.1), map.getMarkers().get(0).getPosition());
         assertEquals(new LatLng(54.9, 83.1), map.getCameraPosition().target);
 
-        fix(LocationManager.GPS_PROVIDER, 54.95, 83.2);
+        Device.fix(LocationManager.GPS_PROVIDER, 54.95, 83.2);
         assertEquals(new LatLng(54.95, 83.2), map.getMarkers().get(0).getPosition());
         assertEquals(new LatLng(54.9, 83.1), map.getCameraPosition().target);
 
@@ -127,7 +109,7 @@ public class SatelliteMapFragmentTest {
         centre = map.getCircles().get(0).getCenter();
         assertEquals(55.0304, centre.latitude, 1e-3);
         assertEquals(82.9247, centre.longitude, 1e-3);
-        assertEquals(400, shadowOf(vibrator()).getMilliseconds());
+        assertEquals(400, shadowOf(Device.vibrator()).getMilliseconds());
         assertEquals(String.format("%.5f°", centre.latitude), text(activity, R.id.latitude));
 
         map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(10, 10)));
@@ -136,23 +118,23 @@ public class SatelliteMapFragmentTest {
         assertEquals(centre, map.getCameraPosition().target);
 
         ActivityMainTest.tapDrawerItem(activity, NavigationDrawerFragment.ID_DEBUG);
-        assertArrayEquals(new long[] {0, 100, 100, 100}, shadowOf(vibrator()).getPattern());
+        assertArrayEquals(new long[] {0, 100, 100, 100}, shadowOf(Device.vibrator()).getPattern());
     }
 
     @Test
     public void withGpsOnTheDishGoesToMyPositionAndThePanelShowsTheBearingToMe() {
         ActivityMain activity = Device.startMain().get();
         ActivityMainTest.tapDrawerItem(activity, NavigationDrawerFragment.ID_DEBUG);
-        assertArrayEquals(new long[] {0, 100, 100, 100}, shadowOf(vibrator()).getPattern());
+        assertArrayEquals(new long[] {0, 100, 100, 100}, shadowOf(Device.vibrator()).getPattern());
 
-        fix(LocationManager.GPS_PROVIDER, 55.0, 83.0);
+        Device.fix(LocationManager.GPS_PROVIDER, 55.0, 83.0);
         mapView(activity).performLongClick();
         Device.idle();
-        assertEquals(400, shadowOf(vibrator()).getMilliseconds());
+        assertEquals(400, shadowOf(Device.vibrator()).getMilliseconds());
         GoogleMap map = Device.map(activity);
         assertEquals(new LatLng(55.0, 83.0), map.getCircles().get(1).getCenter());
 
-        fix(LocationManager.GPS_PROVIDER, 55.01, 83.0);
+        Device.fix(LocationManager.GPS_PROVIDER, 55.01, 83.0);
         assertEquals(String.format("%.5f°", 55.0), text(activity, R.id.latitude));
         assertEquals(String.format("%.5f°", 83.0), text(activity, R.id.longitude));
         assertEquals(String.format("%.1f m", 12.0), text(activity, R.id.accuracy));
