@@ -9,8 +9,6 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public class AdView extends TextView {
-    private AdSize adSize;
-    private String adUnitId;
     private AdListener listener;
     private boolean destroyed;
 
@@ -28,8 +26,8 @@ public class AdView extends TextView {
         });
     }
 
-    public void setAdSize(AdSize adSize) { this.adSize = adSize; }
-    public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
+    public void setAdSize(AdSize adSize) { }
+    public void setAdUnitId(String adUnitId) { }
     public void setAdListener(AdListener listener) { this.listener = listener; }
 
     public void loadAd(AdRequest request) {

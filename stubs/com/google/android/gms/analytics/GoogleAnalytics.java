@@ -5,7 +5,6 @@ import android.content.Context;
 
 public final class GoogleAnalytics {
     private static GoogleAnalytics instance;
-    private int dispatchPeriod = 1800;
 
     private GoogleAnalytics() { }
 
@@ -16,7 +15,7 @@ public final class GoogleAnalytics {
         return instance;
     }
 
-    public void setLocalDispatchPeriod(int seconds) { dispatchPeriod = seconds; }
+    public void setLocalDispatchPeriod(int seconds) { }
 
-    public Tracker newTracker(String trackingId) { return new Tracker(trackingId); }
+    public Tracker newTracker(String trackingId) { return new Tracker(); }
 }

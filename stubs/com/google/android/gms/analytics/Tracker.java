@@ -4,15 +4,13 @@ package com.google.android.gms.analytics;
 import java.util.*;
 
 public final class Tracker {
-    private final String trackingId;
     private final List<Map<String, String>> hits = new ArrayList<>();
-    private boolean exceptionReporting, advertisingIdCollection, autoActivityTracking;
 
-    Tracker(String trackingId) { this.trackingId = trackingId; }
+    Tracker() { }
 
-    public void enableExceptionReporting(boolean on) { exceptionReporting = on; }
-    public void enableAdvertisingIdCollection(boolean on) { advertisingIdCollection = on; }
-    public void enableAutoActivityTracking(boolean on) { autoActivityTracking = on; }
+    public void enableExceptionReporting(boolean on) { }
+    public void enableAdvertisingIdCollection(boolean on) { }
+    public void enableAutoActivityTracking(boolean on) { }
 
     public synchronized void send(Map<String, String> hit) { hits.add(new HashMap<>(hit)); }
 

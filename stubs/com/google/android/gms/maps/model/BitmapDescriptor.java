@@ -2,9 +2,5 @@
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
-    private final int resourceId;
-
-    BitmapDescriptor(int resourceId) { this.resourceId = resourceId; }
-
-    public int getResourceId() { return resourceId; }
+    BitmapDescriptor() { }
 }

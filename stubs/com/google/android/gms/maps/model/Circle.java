@@ -8,7 +8,7 @@ public final class Circle {
     private final Runnable changed;
     private LatLng center;
     private double radius;
-    private int strokeColor, fillColor;
+    private int fillColor;
 
     /* Made by the map: owner is its list, changed redraws it. */
     public Circle(CircleOptions o, List<Circle> owner, Runnable changed) {
@@ -16,7 +16,6 @@ public final class Circle {
         this.changed = changed;
         center = o.center;
         radius = o.radius;
-        strokeColor = o.strokeColor;
         fillColor = o.fillColor;
     }
 
@@ -24,9 +23,6 @@ public final class Circle {
     public LatLng getCenter() { return center; }
     public void setRadius(double radius) { this.radius = radius; changed.run(); }
     public double getRadius() { return radius; }
-    public void setFillColor(int color) { fillColor = color; changed.run(); }
     public int getFillColor() { return fillColor; }
-    public void setStrokeColor(int color) { strokeColor = color; changed.run(); }
-    public int getStrokeColor() { return strokeColor; }
     public void remove() { owner.remove(this); changed.run(); }
 }

@@ -7,17 +7,13 @@ public final class Marker {
     private final List<Marker> owner;
     private final Runnable changed;
     private LatLng position;
-    private BitmapDescriptor icon;
-    private float rotation, alpha;
+    private float rotation, alpha = 1f;
 
     /* Made by the map: owner is its list, changed redraws it. */
     public Marker(MarkerOptions o, List<Marker> owner, Runnable changed) {
         this.owner = owner;
         this.changed = changed;
         position = o.position;
-        icon = o.icon;
-        rotation = o.rotation;
-        alpha = o.alpha;
     }
 
     public void setPosition(LatLng position) { this.position = position; changed.run(); }
@@ -26,6 +22,5 @@ public final class Marker {
     public float getRotation() { return rotation; }
     public void setAlpha(float alpha) { this.alpha = alpha; changed.run(); }
     public float getAlpha() { return alpha; }
-    public void setIcon(BitmapDescriptor icon) { this.icon = icon; changed.run(); }
     public void remove() { owner.remove(this); changed.run(); }
 }

@@ -7,11 +7,9 @@ import java.util.List;
 public final class PolylineOptions {
     final List<LatLng> points = new ArrayList<>();
     int color = 0xFF000000;
-    float width = 10f;
-    boolean geodesic;
 
     public PolylineOptions add(LatLng point) { points.add(point); return this; }
     public PolylineOptions color(int color) { this.color = color; return this; }
-    public PolylineOptions width(float width) { this.width = width; return this; }
-    public PolylineOptions geodesic(boolean geodesic) { this.geodesic = geodesic; return this; }
+    public PolylineOptions width(float width) { return this; }
+    public PolylineOptions geodesic(boolean geodesic) { return this; }
 }
