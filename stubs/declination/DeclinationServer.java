@@ -44,7 +44,7 @@ public class DeclinationServer {
         String raw = exchange.getRequestURI().getRawQuery();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {
             String[] kv = pair.split("=", 2);
-            query.put(kv[0], kv.length > 1 ? kv[1].replace(',', '.') : "");
+            query.put(kv[0], kv.length > 1 ? kv[1] : "");
         }
         int status = 200;
         String body;

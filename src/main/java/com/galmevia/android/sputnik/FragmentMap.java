@@ -133,7 +133,10 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback {
         try {
             if (mMyPosition == null) {
                 mMyPosition = new MapPosition(location.getLatitude(), location.getLongitude(), (float) location.getAccuracy());
-                mMyPosition.drawWithMarker(mGoogleMap, getResources().getDisplayMetrics().density);
+                // Before the map is ready, onMapReady draws it.
+                if (mGoogleMap != null) {
+                    mMyPosition.drawWithMarker(mGoogleMap, getResources().getDisplayMetrics().density);
+                }
                 // The accuracy observer ignores readings while there is no marker, so the latest
                 // value is applied here. It is null before the first reading.
                 Integer initialAccuracy = MagneticAccuracyLiveData.Companion.getInstance(requireContext()).getValue();
@@ -141,7 +144,7 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback {
                     mMyPosition.setMagneticAccuracy(initialAccuracy);
                 }
                 mMyPosition.setReference(mTargetPosition);
-                if (mDishPosition != null) {
+                if (mDishPosition != null && mGoogleMap != null) {
                     mMyPosition.hideDirection();
                 }
                 mPanel.setMyPosition(mMyPosition);
@@ -756,8 +759,8 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback {
 
     private void updateUi() {
 
-        // Centres the camera once after the first fix.
-        if (mFirstFix) {
+        // Centres the camera once after the first fix, once the map is ready.
+        if (mFirstFix && mGoogleMap != null) {
 
             mFirstFix = false;
             toMyLocation();

@@ -106,8 +106,8 @@ public class SatelliteDatabase {
                 colsats.add(new GeoPosition(result.getDouble(result.getColumnIndex("_lon")),
                         result.getString(result.getColumnIndex("_name"))));
             } while (result.moveToNext());
-        // The cursor is not closed before the database. All rows have already been copied into
-        // colsats.
+        // All rows have already been copied into colsats.
+        result.close();
         db.close();
         // The sized array is filled directly by toArray. With zero rows it is a zero-length array.
         return colsats.toArray(new GeoPosition[colsats.size()]);
@@ -128,6 +128,7 @@ public class SatelliteDatabase {
             } catch (JSONException e1) {
                 // Never hits here because of absolutely correctly built-in data.
             }
+        db.close();
     }
 
     /**

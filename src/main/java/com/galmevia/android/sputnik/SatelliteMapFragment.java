@@ -22,6 +22,8 @@ import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
+import java.util.Locale;
+
 /**
  * Map screen holding three markers: my GPS position, the dish and the target the dish points at.
  * The markers survive pause and recreation through a Bundle snapshot.
@@ -326,8 +328,8 @@ public class SatelliteMapFragment extends Fragment {
         panel.setMagnetic("\u2026");
         final com.android.volley.RequestQueue rq = com.android.volley.toolbox.Volley.newRequestQueue(context);
         final String url = Settings.readDeclinationUrl(context) + "?"
-                + "lat=" + String.format("%.5f", dishMarker.getLatitude())
-                + "&lon=" + String.format("%.5f", dishMarker.getLongitude())
+                + "lat=" + String.format(Locale.US, "%.5f", dishMarker.getLatitude())
+                + "&lon=" + String.format(Locale.US, "%.5f", dishMarker.getLongitude())
                 + "&az=" + dishMarker.getAzimuth()
                 + "&version=1";
         final com.a.b.a.o stringRequest = new com.a.b.a.o(0, url,

@@ -154,8 +154,8 @@ public class Settings extends PreferenceHelper {
 								getLong(context,"last_lon", Double.doubleToLongBits(82.9247))
 						)
 				),
-				getInt(context, "last_zoom", 10),
-				getInt(context,"last_tilt", 0),
+				PreferenceManager.getDefaultSharedPreferences(context).getFloat("last_zoom", 10),
+				PreferenceManager.getDefaultSharedPreferences(context).getFloat("last_tilt", 0),
 				0
 		);
 	}

@@ -53,6 +53,18 @@ public class DeclinationTest {
     }
 
     @Test
+    public void aCommaDecimalLocaleStillSendsPlainCoordinates() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            float expected = new GeomagneticField(55f, 83f, 0f, System.currentTimeMillis()).getDeclination();
+            assertEquals(String.format(Locale.US, "%.1f°", expected), magneticAfterFix(true));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void aStoppedServerShowsErr() throws Exception {
         assertEquals("err", magneticAfterFix(false));
     }

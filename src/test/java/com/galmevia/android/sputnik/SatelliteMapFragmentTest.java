@@ -187,7 +187,7 @@ public class SatelliteMapFragmentTest {
         Device.mapFragment(controller.get()).onMapLongClick(new LatLng(55.0, 83.0));
         Device.mapFragment(controller.get()).panel.setMagnetic("7.3°");
         Device.mapFragment(controller.get()).magnetic = "7.3°";
-        Device.map(controller.get()).moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(40, 50)));
+        Device.map(controller.get()).moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(40, 50), 12.4f));
 
         controller.recreate();
         Device.idle();
@@ -195,6 +195,7 @@ public class SatelliteMapFragmentTest {
         assertEquals(new LatLng(55.0, 83.0), Device.map(activity).getCircles().get(0).getCenter());
         assertEquals("7.3°", text(activity, R.id.magnetic));
         assertEquals(new LatLng(40, 50), Device.map(activity).getCameraPosition().target);
+        assertEquals(12.4f, Device.map(activity).getCameraPosition().zoom, 0f);
         assertNotEquals(0, Device.map(activity).getPolylines().size());
     }
 }

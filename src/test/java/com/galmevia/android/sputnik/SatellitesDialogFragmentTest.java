@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import common.Satellite;
 import kotlin.Unit;
@@ -32,12 +33,14 @@ import utils.Colorizer;
 public class SatellitesDialogFragmentTest {
     private static final int BASE = 0xffe4b5;
 
+    private ActivityController<ActivityMain> controller;
     private ActivityMain activity;
     private int callbacks;
 
     private Dialog show() {
         Device.setUp();
-        activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        activity = controller.get();
         new SatellitesDialogFragment(() -> {
             callbacks++;
             return Unit.INSTANCE;
@@ -86,6 +89,15 @@ public class SatellitesDialogFragmentTest {
         assertEquals(chosen.getLongitude(), stored.getOrbitalPosition(), 0.0);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("sats"));
         assertEquals(1, callbacks);
+    }
+
+    @Test
+    public void theShownDialogComesBackWhenTheActivityIsRecreated() {
+        show();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment restored = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("sats");
+        assertTrue(restored.getDialog().isShowing());
     }
 
     @Test

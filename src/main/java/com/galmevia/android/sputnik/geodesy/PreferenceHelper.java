@@ -90,21 +90,21 @@ public class PreferenceHelper {
     protected static String getString(Context context, String key, String defValue) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         try {
-            // The default is passed as text to each typed fallback. When it cannot be parsed as
-            // that type, the exception moves the chain on to the next one.
+            // A fallback runs only when the key holds another type, so its default is never read;
+            // the read of the wrong type throws and moves the chain on to the next one.
             return prefs.getString(key, defValue);
         } catch (Exception e) {
             try { // boolean
-                return Boolean.toString(prefs.getBoolean(key, Boolean.valueOf(defValue)));
+                return Boolean.toString(prefs.getBoolean(key, false));
             } catch (Exception boo) {
                 try { // float
-                    return Float.toString(prefs.getFloat(key, Float.valueOf(defValue)));
+                    return Float.toString(prefs.getFloat(key, 0));
                 } catch (Exception f) {
                     try { // int
-                        return Integer.toString(prefs.getInt(key, Integer.valueOf(defValue)));
+                        return Integer.toString(prefs.getInt(key, 0));
                     } catch (Exception oo) {
                         try { // long
-                            return Long.toString(prefs.getLong(key, Long.valueOf(defValue)));
+                            return Long.toString(prefs.getLong(key, 0));
                         } catch (Exception oe) {
                         }
                     }

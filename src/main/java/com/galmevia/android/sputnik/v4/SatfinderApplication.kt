@@ -4,12 +4,12 @@ import android.app.Application
 import catalog.CatalogUpdater
 import jc.a_2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import maintenance.BackgroundTasks
 import satlist.SatListUpdater
 import tracking.TrackedSatelliteManager
@@ -31,8 +31,10 @@ class SatfinderApplication : Application() {
 
         a_2.a.p(a_2.a_3())
 
-        // Blocks the main thread until both updates finish, so onCreate returns only after them.
-        runBlocking {
+        // Runs on this thread until it first suspends, at joinAll at the latest, which blocks
+        // nothing: onCreate returns while both updates run, and the rest follows on the main
+        // thread once they finish.
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
             TrackedSatelliteManager.init(applicationContext)
 
             // run both updates in parallel and wait for them to finish
@@ -40,8 +42,7 @@ class SatfinderApplication : Application() {
             val catalogJob = scope.launch(Dispatchers.IO) { CatalogUpdater.update(applicationContext) }
             joinAll(satListJob, catalogJob)
 
-            // Not joined, so runBlocking returns at once; background tasks start five seconds
-            // after the updates finish.
+            // Not joined; background tasks start five seconds after the updates finish.
             scope.launch {
                 delay(5000)
                 BackgroundTasks.run()

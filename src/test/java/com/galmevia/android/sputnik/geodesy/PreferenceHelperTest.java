@@ -28,6 +28,7 @@ public class PreferenceHelperTest {
         assertEquals(7, PreferenceHelper.getInt(context, "missing", 7));
         assertEquals(5L, PreferenceHelper.getLong(context, "i", 0));
         assertEquals("5", PreferenceHelper.getString(context, "i", "0"));
+        assertEquals("2.4", PreferenceHelper.getString(context, "f", null));
         assertEquals("true", PreferenceHelper.getString(context, "b", "false"));
         assertTrue(PreferenceHelper.getBoolean(context, "i", false));
     }

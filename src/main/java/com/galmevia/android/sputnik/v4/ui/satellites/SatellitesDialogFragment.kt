@@ -20,10 +20,11 @@ import utils.Colorizer
 import viewmodel.SatellitesViewModel
 
 /**
- * The callback runs after a satellite is chosen and the dialog is dismissed.
+ * The callback runs after a satellite is chosen and the dialog is dismissed. The default lets the
+ * fragment manager recreate the dialog; a recreated one calls back nothing.
  */
 class SatellitesDialogFragment(
-    private val callback: () -> Unit
+    private val callback: () -> Unit = {}
 ) : AppCompatDialogFragment() {
 
     private lateinit var binding: DialogSatellitesBinding
