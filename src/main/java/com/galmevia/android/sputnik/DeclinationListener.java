@@ -3,7 +3,7 @@ package com.galmevia.android.sputnik;
 /**
  * Shows the declination text with a degree sign and keeps it for state saving.
  */
-class DeclinationListener implements com.android.volley.Response.Listener {
+class DeclinationListener implements com.android.volley.Response.Listener<String> {
     final SatelliteMapFragment fragment;
 
     DeclinationListener(SatelliteMapFragment fragment) {
@@ -11,8 +11,8 @@ class DeclinationListener implements com.android.volley.Response.Listener {
     }
 
     @Override
-    public void onResponse(Object response) {
-        setDeclination((String) response);
+    public void onResponse(String response) {
+        setDeclination(response);
     }
 
     public void setDeclination(final String dec) {

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 import com.galmevia.android.sputnik.geodesy.GeodesyMath;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -332,7 +334,7 @@ public class SatelliteMapFragment extends Fragment {
                 + "&lon=" + String.format(Locale.US, "%.5f", dishMarker.getLongitude())
                 + "&az=" + dishMarker.getAzimuth()
                 + "&version=1";
-        final com.a.b.a.o stringRequest = new com.a.b.a.o(0, url,
+        final StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new DeclinationListener(this), new DeclinationErrorListener(this));
         rq.add(stringRequest);
     }
