@@ -6,15 +6,15 @@ import android.location.LocationManager;
 import android.os.Bundle;
 
 class GpsLocationListener implements LocationListener {
-	final SatelliteMapFragment manager;
+	final SatelliteMapFragment fragment;
 
-	GpsLocationListener(SatelliteMapFragment manager) {
-		this.manager = manager;
+	GpsLocationListener(SatelliteMapFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onLocationChanged(Location location) {
-		manager.updateMyPosition(location);
+		fragment.updateMyPosition(location);
 	}
 
 	/*
@@ -22,12 +22,12 @@ class GpsLocationListener implements LocationListener {
 	 */
 	@Override
 	public void onProviderDisabled(String provider) {
-		// Only losing GPS matters. Network updates then go to manager.networkListener, at least
+		// Only losing GPS matters. Network updates then go to fragment.networkListener, at least
 		// 100 ms and 1 metre apart, until GpsStatusListener removes them on the first fix.
 		if (provider.equals(LocationManager.GPS_PROVIDER)) {
-			manager.locationManager.requestLocationUpdates(
+			fragment.locationManager.requestLocationUpdates(
 					LocationManager.NETWORK_PROVIDER, 100L,
-					1.0f, manager.networkListener);
+					1.0f, fragment.networkListener);
 		}
 	}
 

@@ -4,10 +4,10 @@ import android.location.GpsStatus;
 import android.util.Log;
 
 class GpsStatusListener implements GpsStatus.Listener {
-	final SatelliteMapFragment manager;
+	final SatelliteMapFragment fragment;
 
-	GpsStatusListener(SatelliteMapFragment manager) {
-		this.manager = manager;
+	GpsStatusListener(SatelliteMapFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -19,7 +19,7 @@ class GpsStatusListener implements GpsStatus.Listener {
 
 		// The first GPS fix ends the network updates started when GPS was disabled.
 		case GpsStatus.GPS_EVENT_FIRST_FIX:
-			manager.locationManager.removeUpdates(manager.networkListener);
+			fragment.locationManager.removeUpdates(fragment.networkListener);
 			break;
 
 		default:

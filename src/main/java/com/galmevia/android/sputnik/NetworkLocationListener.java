@@ -5,15 +5,15 @@ import android.location.LocationListener;
 import android.os.Bundle;
 
 class NetworkLocationListener implements LocationListener {
-	final SatelliteMapFragment manager;
+	final SatelliteMapFragment fragment;
 
-	NetworkLocationListener(SatelliteMapFragment manager) {
-		this.manager = manager;
+	NetworkLocationListener(SatelliteMapFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onLocationChanged(Location location) {
-		manager.updateMyPosition(location);
+		fragment.updateMyPosition(location);
 	}
 
 	@Override
