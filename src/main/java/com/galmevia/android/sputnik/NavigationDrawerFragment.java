@@ -87,7 +87,7 @@ public class NavigationDrawerFragment extends Fragment {
         // notify the activity about the selected item
         if (callbacks != null) {
             assert listView != null;
-            callbacks.onTick(listView.getAdapter().getItemId(position));
+            callbacks.onDrawerItemSelected(listView.getAdapter().getItemId(position));
         }
     }
 

@@ -2,7 +2,7 @@ package com.galmevia.android.sputnik;
 
 public interface TickListener {
 	/**
-	 * Called once per tick with the delay supplied by the caller.
+	 * Called when a drawer item is tapped, with the item's id (NavigationDrawerFragment.ID_*).
 	 */
-	void onTick(long delay);
+	void onDrawerItemSelected(long id);
 }
