@@ -14,7 +14,7 @@ class MyLocationLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        ((ActivityMain) fragment.getActivity()).toggleFeature();
+        ((ActivityMain) fragment.getActivity()).toggleGps();
         return true;
     }
 }
