@@ -106,7 +106,7 @@ public class SatelliteMapFragment extends Fragment {
             // In direction mode the target is derived from the marker position, so it must follow
             // every move.
             if (settings.getAlignMode() == 1)
-                updateDishPosition();
+                updateDirectionTarget();
             refreshView();
         } catch (final IllegalStateException e) {
             // ignore
@@ -214,7 +214,7 @@ public class SatelliteMapFragment extends Fragment {
             updateTargetPosition();
         else
         if (settings.getAlignMode() == 1)
-            updateDishPosition();
+            updateDirectionTarget();
     }
 
     /**
@@ -238,7 +238,7 @@ public class SatelliteMapFragment extends Fragment {
      * In mode 1 the target is the point 1e6 m (1000 km) from the dish, or from my position when
      * there is no dish, along the configured direction.
      */
-    private void updateDishPosition() {
+    private void updateDirectionTarget() {
         final GeoPosition mkr = dishMarker ==null?myMarker: dishMarker;
         if (mkr != null) {
             final double[] ll = GeodesyMath.direct(mkr.getLatitude(), mkr.getLongitude(),
