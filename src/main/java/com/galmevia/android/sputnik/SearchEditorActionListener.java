@@ -1,13 +1,16 @@
 package com.galmevia.android.sputnik;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
     final ActivityMain activity;
-    final androidx.appcompat.app.AlertDialog dialog;
+    final AlertDialog dialog;
 
-    SearchEditorActionListener(ActivityMain activity, androidx.appcompat.app.AlertDialog dialog) {
+    SearchEditorActionListener(ActivityMain activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -15,8 +18,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled = false;
-        // 6 is the "done" IME action
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             dialog.dismiss();
             activity.setHeading(v.getText().toString());
             handled = true;
