@@ -3,6 +3,7 @@ package com.galmevia.android.sputnik;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -97,8 +98,8 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback {
     }
 
     /**
-     * With resetPosition false the marker survives, which onPause relies on. A non-zero check
-     * result for both fine and coarse location means nothing is changed.
+     * With resetPosition false the marker survives, which onPause relies on. Without either fine or
+     * coarse location granted nothing is changed.
      */
     private void turnGps(final settings.GpsMode mode, boolean resetPosition) {
 
@@ -107,8 +108,8 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback {
             return;
         }
 
-        if (permissions.Permissions.check(requireContext(), "android.permission.ACCESS_FINE_LOCATION") != 0
-                && permissions.Permissions.check(requireContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (permissions.Permissions.check(requireContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
+                && permissions.Permissions.check(requireContext(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
 
             return;
         }
