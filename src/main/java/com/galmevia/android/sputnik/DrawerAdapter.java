@@ -10,6 +10,19 @@ import com.google.android.gms.maps.GoogleMap;
 
 import java.util.ArrayList;
 
+import static com.galmevia.android.sputnik.NavigationDrawerFragment.ID_AD_FREE_BUTTON;
+import static com.galmevia.android.sputnik.NavigationDrawerFragment.ID_ALIGN_METHOD;
+import static com.galmevia.android.sputnik.NavigationDrawerFragment.ID_COORD_FORMAT;
+import static com.galmevia.android.sputnik.NavigationDrawerFragment.ID_DEBUG;
+import static com.galmevia.android.sputnik.NavigationDrawerFragment.ID_DIRECTION;
+import static com.galmevia.android.sputnik.NavigationDrawerFragment.ID_GPS_SWITCH;
+import static com.galmevia.android.sputnik.NavigationDrawerFragment.ID_LENGTH_FORMAT;
+import static com.galmevia.android.sputnik.NavigationDrawerFragment.ID_MAP_LAYER;
+import static com.galmevia.android.sputnik.NavigationDrawerFragment.ID_MAP_TYPE;
+import static com.galmevia.android.sputnik.NavigationDrawerFragment.ID_RATE_APP;
+import static com.galmevia.android.sputnik.NavigationDrawerFragment.ID_SATELLITE;
+import static com.galmevia.android.sputnik.NavigationDrawerFragment.ID_WEBSITE;
+
 public class DrawerAdapter extends BaseAdapter {
     private final Context context;
     private final ArrayList items = new ArrayList();
@@ -20,23 +33,23 @@ public class DrawerAdapter extends BaseAdapter {
     }
 
     private void buildItems() {
-        items.add(new TwoLineItem(this, 1L, R.string.drawer_fix_dish, R.string.drawer_use_long_tap, context));
+        items.add(new TwoLineItem(this, ID_DEBUG, R.string.drawer_fix_dish, R.string.drawer_use_long_tap, context));
         items.add(new HeaderItem(this, 0L, R.string.drawer_general, context));
 
         final boolean gpsEnabled = Settings.readGpsEnabled(context);
-        items.add(new CheckBoxItem(this, 2L, R.string.drawer_gps, gpsEnabled ? R.string.enabled : R.string.disabled, gpsEnabled, context));
+        items.add(new CheckBoxItem(this, ID_GPS_SWITCH, R.string.drawer_gps, gpsEnabled ? R.string.enabled : R.string.disabled, gpsEnabled, context));
 
         items.add(new HeaderItem(this, 0L, R.string.drawer_target, context));
 
         final int alignMode = Settings.readAlignMode(context);
         final String[] alignModes = context.getResources().getStringArray(R.array.drawer_align_modes);
 
-        items.add(new TwoLineItem(this, 3L, R.string.drawer_align_mode, alignModes[alignMode], context));
+        items.add(new TwoLineItem(this, ID_ALIGN_METHOD, R.string.drawer_align_mode, alignModes[alignMode], context));
 
         if (alignMode == 0) {
-            items.add(new TwoLineItem(this, 4L, alignModes[0], Settings.readSatName(context)));
+            items.add(new TwoLineItem(this, ID_SATELLITE, alignModes[0], Settings.readSatName(context)));
         } else if (alignMode == 1) {
-            items.add(new TwoLineItem(this, 5L, alignModes[1], String.format("%.2f\u00B0", Settings.readDirection(context))));
+            items.add(new TwoLineItem(this, ID_DIRECTION, alignModes[1], String.format("%.2f\u00B0", Settings.readDirection(context))));
         }
 
         items.add(new HeaderItem(this, 0L, R.string.drawer_map, context));
@@ -59,25 +72,25 @@ public class DrawerAdapter extends BaseAdapter {
         }
 
         final String[] mapTypes = context.getResources().getStringArray(R.array.drawer_map_types);
-        items.add(new TwoLineItem(this, 6L, R.string.drawer_map_type, mapTypes[mapType], context));
+        items.add(new TwoLineItem(this, ID_MAP_TYPE, R.string.drawer_map_type, mapTypes[mapType], context));
 
         final boolean bearing = Settings.readBearing(context);
-        items.add(new CheckBoxItem(this, 7L, R.string.drawer_rotation, bearing ? R.string.enabled : R.string.disabled, bearing, context));
+        items.add(new CheckBoxItem(this, ID_MAP_LAYER, R.string.drawer_rotation, bearing ? R.string.enabled : R.string.disabled, bearing, context));
 
         final int coordFormat = Settings.readCoordFormat(context);
         final String[] coordFormats = context.getResources().getStringArray(R.array.drawer_coord_formats);
-        items.add(new TwoLineItem(this, 9L, R.string.drawer_coord_format, coordFormats[coordFormat], context));
+        items.add(new TwoLineItem(this, ID_COORD_FORMAT, R.string.drawer_coord_format, coordFormats[coordFormat], context));
 
         final int lengthFormat = Settings.readLengthFormat(context);
         final String[] lengthFormats = context.getResources().getStringArray(R.array.drawer_length_formats);
-        items.add(new TwoLineItem(this, 10L, R.string.drawer_length_format, lengthFormats[lengthFormat], context));
+        items.add(new TwoLineItem(this, ID_LENGTH_FORMAT, R.string.drawer_length_format, lengthFormats[lengthFormat], context));
 
         items.add(new HeaderItem(this, 0L, R.string.drawer_extra, context));
         if (!Settings.readAdFree(context)) {
-            items.add(new SingleLineItem(this, 11L, R.string.drawer_buy, context));
+            items.add(new SingleLineItem(this, ID_AD_FREE_BUTTON, R.string.drawer_buy, context));
         }
-        items.add(new SingleLineItem(this, 12L, R.string.drawer_rate, context));
-        items.add(new SingleLineItem(this, 13L, R.string.drawer_help, context));
+        items.add(new SingleLineItem(this, ID_RATE_APP, R.string.drawer_rate, context));
+        items.add(new SingleLineItem(this, ID_WEBSITE, R.string.drawer_help, context));
     }
 
     public DrawerItem getItemAt(int position) {
