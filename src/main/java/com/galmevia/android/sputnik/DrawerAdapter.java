@@ -25,7 +25,7 @@ import static com.galmevia.android.sputnik.NavigationDrawerFragment.ID_WEBSITE;
 
 public class DrawerAdapter extends BaseAdapter {
     private final Context context;
-    private final ArrayList items = new ArrayList();
+    private final ArrayList<DrawerItem> items = new ArrayList<>();
 
     public DrawerAdapter(Context context) {
         this.context = context;
@@ -94,7 +94,7 @@ public class DrawerAdapter extends BaseAdapter {
     }
 
     public DrawerItem getItemAt(int position) {
-        return (DrawerItem) items.get(position);
+        return items.get(position);
     }
 
     public void reload() {
@@ -115,7 +115,7 @@ public class DrawerAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return ((DrawerItem) items.get(position)).getId();
+        return items.get(position).getId();
     }
 
     @Override
@@ -125,16 +125,16 @@ public class DrawerAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return ((DrawerItem) items.get(position)).getViewType();
+        return items.get(position).getViewType();
     }
 
     @Override
     public boolean isEnabled(int position) {
-        return ((DrawerItem) items.get(position)).isSelectable();
+        return items.get(position).isSelectable();
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return ((DrawerItem) items.get(position)).inflateView(convertView, LayoutInflater.from(context), parent);
+        return items.get(position).inflateView(convertView, LayoutInflater.from(context), parent);
     }
 }
