@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 class CheckBoxItem extends TwoLineItem {
     final boolean checked;
-    final DrawerAdapter adapter3;
 
     CheckBoxItem(DrawerAdapter adapter, long id, int titleId, int valueId, boolean checked, Context context) {
         this(adapter, id, context.getString(titleId), context.getString(valueId), checked);
@@ -15,7 +14,6 @@ class CheckBoxItem extends TwoLineItem {
 
     CheckBoxItem(DrawerAdapter adapter, long id, String title, String value, boolean checked) {
         super(adapter, id, title, value);
-        adapter3 = adapter;
         this.checked = checked;
     }
 

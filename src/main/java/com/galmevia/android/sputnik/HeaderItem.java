@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 class HeaderItem extends DrawerItem {
-    final DrawerAdapter adapter4;
 
     HeaderItem(DrawerAdapter adapter, long id, int titleId, Context context) {
         this(adapter, id, context.getString(titleId));
@@ -14,7 +13,6 @@ class HeaderItem extends DrawerItem {
 
     HeaderItem(DrawerAdapter adapter, long id, String title) {
         super(adapter);
-        adapter4 = adapter;
         this.id = id;
         this.title = title;
     }

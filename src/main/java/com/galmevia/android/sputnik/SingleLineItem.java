@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 class SingleLineItem extends DrawerItem {
-    final DrawerAdapter adapter5;
 
     SingleLineItem(DrawerAdapter adapter, long id, int titleId, Context context) {
         this(adapter, id, context.getString(titleId));
@@ -14,7 +13,6 @@ class SingleLineItem extends DrawerItem {
 
     SingleLineItem(DrawerAdapter adapter, long id, String title) {
         super(adapter);
-        adapter5 = adapter;
         this.id = id;
         this.title = title;
     }

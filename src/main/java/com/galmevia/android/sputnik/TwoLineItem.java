@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 class TwoLineItem extends DrawerItem {
-    final DrawerAdapter adapter2;
     final String value;
 
     TwoLineItem(DrawerAdapter adapter, long id, int titleId, int valueId, Context context) {
@@ -19,7 +18,6 @@ class TwoLineItem extends DrawerItem {
 
     TwoLineItem(DrawerAdapter adapter, long id, String title, String value) {
         super(adapter);
-        adapter2 = adapter;
         this.id = id;
         this.title = title;
         this.value = value;
