@@ -29,7 +29,7 @@ class ItemViewHolder {
     }
 
     void setCheckBoxView(View view) {
-        checkBox = (android.widget.CheckBox) view;
+        checkBox = (CheckBox) view;
     }
 
     void bind(DrawerItem item) {
