@@ -25,14 +25,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final SparseIntArray layoutIds;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray(5);
-        layoutIds = sparseIntArray;
-        int _layout = R.layout.activity_main;
-        sparseIntArray.put(_layout, 1);
-        sparseIntArray.put(R.layout.dialog_recycle_view_sats, 2);
-        sparseIntArray.put(R.layout.fragment_ar, 3);
-        sparseIntArray.put(R.layout.panel, 4);
-        sparseIntArray.put(R.layout.spinner_item_sat_v4, 5);
+        layoutIds = new SparseIntArray(5);
+        layoutIds.put(R.layout.activity_main, 1);
+        layoutIds.put(R.layout.dialog_recycle_view_sats, 2);
+        layoutIds.put(R.layout.fragment_ar, 3);
+        layoutIds.put(R.layout.panel, 4);
+        layoutIds.put(R.layout.spinner_item_sat_v4, 5);
     }
 
     @Override
