@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -156,7 +157,7 @@ public class ActivityMainTest {
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText box = findEditText(dialog.getWindow().getDecorView());
         box.setText("725");
-        box.onEditorAction(6);
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
         Device.idle();
         assertFalse(dialog.isShowing());
         assertEquals(5.0, Settings.readDirection(activity), 0);
