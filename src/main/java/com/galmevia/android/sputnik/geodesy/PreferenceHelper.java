@@ -37,11 +37,11 @@ public class PreferenceHelper {
                     return Boolean.valueOf(prefs.getBoolean(key, defValue != 0)) ? 1 : 0;
                 } catch (Exception boo) {
                     try { // float
-                        return Math.round(prefs.getFloat(key, (float) defValue));
+                        return Math.round(prefs.getFloat(key, defValue));
                     } catch (Exception boo1) {
                         try { // long
                             // The cast keeps only the low 32 bits of the long.
-                            return (int) prefs.getLong(key, (long) defValue);
+                            return (int) prefs.getLong(key, defValue);
                         } catch (Exception oo) {
                         }
                         // Reached only when every typed read fails.
@@ -70,7 +70,7 @@ public class PreferenceHelper {
                     return Boolean.valueOf(prefs.getBoolean(key, defValue != 0)) ? 1 : 0;
                 } catch (Exception boo) {
                     try { // float
-                        return Math.round(prefs.getFloat(key, (float) defValue));
+                        return Math.round(prefs.getFloat(key, defValue));
                     } catch (Exception boo1) {
                         try { // int
                             return prefs.getInt(key, (int) defValue);
