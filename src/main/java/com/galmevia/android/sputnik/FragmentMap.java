@@ -98,8 +98,8 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback {
     }
 
     /**
-     * With resetPosition false the marker survives, which onPause relies on. Without either fine or
-     * coarse location granted nothing is changed.
+     * With resetPosition false the marker survives, which onPause relies on. With neither fine nor
+     * coarse location granted, nothing is changed.
      */
     private void turnGps(final settings.GpsMode mode, boolean resetPosition) {
 
